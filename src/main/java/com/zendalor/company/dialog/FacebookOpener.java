@@ -1,0 +1,51 @@
+package com.zendalor.company.dialog;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.util.Log;
+
+public final class FacebookOpener {
+    /**
+     * Opens a Facebook URL, either in the Facebook app (if installed) or in a browser.
+     * @param activity The Activity calling this function.
+     * @param url The Facebook URL.
+     */
+    public static void openFacebookPage(Activity activity, String url) {
+        try {
+            // Intent uri to be opened in the FB app
+            String intentUri;
+
+            // Check if the Facebook Application is installed
+            PackageInfo packageInfo = activity.getPackageManager().getPackageInfo("com.facebook.katana", 0);
+            // Newer FB app versions open web links through facewebmodal
+            if(packageInfo.versionCode >= 3002850) {
+                // Switch to the mobile site host
+                url = url.toLowerCase().replace("www.", "m.");
+                // Check if url starts with "https" or not
+                if (!url.startsWith("https"))
+                    url = "https://" + url;
+                // Build the intent URL
+                intentUri = "fb://facewebmodal/f?href=" + url;
+            } else {
+                // Older FB app versions: use the last path segment as the page id
+                int index = url.lastIndexOf("/");
+                String facebookId = url.substring(index);
+                intentUri = "fb://page" + facebookId;
+            }
+
+            // Parse the intentUrl to create the intent itself
+            Uri uri = Uri.parse(intentUri);
+            // Logged at debug level with the tag "1".
+            Log.d("1", "startFacebook: uri = " + uri.toString());
+
+            // Create the intent
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            activity.startActivity(intent);
+        } catch (Throwable e) {
+            // Facebook app missing or unable to open the link: open the URL in a browser
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        }
+    }
+}

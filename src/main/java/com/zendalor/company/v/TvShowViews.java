@@ -1,0 +1,71 @@
+package com.zendalor.company.v;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.boxflix.ox.R;
+import com.zendalor.company.config.MovieItem;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import java.util.ArrayList;
+
+/**
+ * Row view for TV shows. It reuses the movie row layout and exposes its fields so that
+ * TvShowLoadCallback and TvShowClickListener can fill it and wire it from outside.
+ */
+public class TvShowViews extends RelativeLayout {
+    private Context context;
+    private LayoutInflater inflater;
+    private View rootView;
+    RecyclerView movieList;
+    public ImageView moreButton;
+    public TextView titleView;
+    public String categorySlug;
+    ArrayList<MovieItem> movies = new ArrayList<>();
+    AVLoadingIndicatorView loadingIndicator;
+
+    /**
+     * This constructor skips initViews, so movieList and the other views stay null.
+     */
+    public TvShowViews(Context context) {
+        super(context);
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+    }
+
+    public TvShowViews(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+        initViews(); // Initialize views on custom view creation
+    }
+
+    public TvShowViews(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+        initViews(); // Initialize views on custom view creation
+    }
+
+    public interface TvShowCallback {
+
+    }
+
+    /**
+     * This inflates the same layout as MoviesViews, so the view ids must match that layout. No
+     * data is loaded here; loading is left to TvShowLoadCallback.
+     */
+    private void initViews() {
+        rootView = inflater.inflate(R.layout.layout_movies_view, this, true);
+        movieList = rootView.findViewById(R.id.rcMovie);
+        titleView = rootView.findViewById(R.id.tvTitle);
+        moreButton = rootView.findViewById(R.id.btnMore);
+        loadingIndicator = rootView.findViewById(R.id.aviLoad);
+    }
+}
