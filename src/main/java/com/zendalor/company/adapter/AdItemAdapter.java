@@ -41,7 +41,7 @@ public final class AdItemAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Tablets ignore layoutResId and use the tablet layout instead.
         boolean isTablet = context.getResources().getBoolean(R.bool.isTablet);
         // this first inflation is discarded; the layout chosen below is used

@@ -46,7 +46,7 @@ public final class ItemAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Tablets always get the tablet layout, so the full-width choice from the second
         // constructor only applies on phones.
         boolean isTablet = context.getResources().getBoolean(R.bool.isTablet);

@@ -37,7 +37,7 @@ public final class StreamAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewGroup root = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_stream, parent, false);
         return new StreamHolder(root);
     }
@@ -49,7 +49,7 @@ public final class StreamAdapter extends RecyclerView.Adapter {
 
         try {
 
-            holder.title.setText(item.name);
+            holder.title.setText(item.title);
             holder.root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.boxflix.ox.R;
-import com.bumptech.glide.i;
+import com.bumptech.glide.RequestBuilder;
 import com.zendalor.company.config.MovieItem;
 import com.zendalor.company.dialog.FacebookOpener;
 
@@ -85,9 +85,9 @@ public final class TrendAdapter extends RecyclerView.Adapter {
         ItemHolder itemHolder = (ItemHolder) holder;
         final MovieItem item = this.items.get(position);
         try {
-            if (item.imageUrl != null) {
-                ((i) com.bumptech.glide.c_2.b(this.context).a(item.imageUrl).a(480, 270)).a(itemHolder.banner);
-                com.bumptech.glide.c_2.b(this.context).a(Integer.valueOf(R.drawable.ic_bg_shadow)).a(itemHolder.shadow);
+            if (item.banner != null) {
+                ((RequestBuilder) com.bumptech.glide.Glide.with(this.context).load(item.banner).override(480, 270)).into(itemHolder.banner);
+                com.bumptech.glide.Glide.with(this.context).load(Integer.valueOf(R.drawable.ic_bg_shadow)).into(itemHolder.shadow);
             }
             // Episode labels are always hidden in this list, even on recycled rows.
             itemHolder.episode.setVisibility(View.GONE);
@@ -109,13 +109,13 @@ public final class TrendAdapter extends RecyclerView.Adapter {
                     if (item != null) {
                         // A null type throws here and the click does nothing further.
                         if (item.type.equals("facebook")) {
-                            String fbLink = "https://www.facebook.com/watch/?v=" + item.videoId;
+                            String fbLink = "https://www.facebook.com/watch/?v=" + item.link;
                             new FacebookOpener();
                             FacebookOpener.openFacebookPage(TrendAdapter.this.activity, fbLink);
                             return;
                         }
                         Context context = TrendAdapter.this.context;
-                        String videoId = item.videoId;
+                        String videoId = item.link;
                         Intent appIntent = new Intent("android.intent.action.VIEW", Uri.parse("vnd.youtube:" + videoId));
                         Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.youtube.com/watch?v=" + videoId));
                         // Fall back to the browser when the YouTube app is missing

@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity {
         bannerPager.setMultiScreen(0.65f);
         bannerPager.setEnableLoop(true);
         bannerPager.setItemRatio(1.0d);
-        bannerPager.setPageTransformer(true,new com.tmall.ultraviewpager.a.a_2());
+        bannerPager.setPageTransformer(true,new com.tmall.ultraviewpager.transformer.UltraScaleTransformer());
         watchButton = (CardView) findViewById(R.id.btnWatch);
         noticeLayout = (LinearLayout) findViewById(R.id.layout_notice);
         genresList = (RecyclerView) findViewById(R.id.rcGenres);
@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity {
                                 UpdateChecker checker = new UpdateChecker();
                                 // A failure while showing the dialog is swallowed so the rest of
                                 // onCreate still runs.
-                                checker.show(MainActivity.this, link);
+                                checker.showUpdate(MainActivity.this, link);
                             } catch (Exception e){
                             }
                         }
@@ -320,14 +320,14 @@ public class MainActivity extends AppCompatActivity {
             // Genres are static, so they load without waiting for the post request.
             loadGenres();
 
-            bannerPager.a(new ViewPager.f() {
+            bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void b(int position) {
+                public void onPageSelected(int position) {
 
                     // The current item index is used directly into movies, so it assumes the
                     // banner adapter was built from this same list. With the initial empty list
@@ -338,7 +338,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(int state) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -395,9 +395,9 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-            searchView.setOnQueryTextListener(new SearchView.c_2() {
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String query) {
+                public boolean onQueryTextSubmit(String query) {
                     Intent intent = new Intent(getApplicationContext(), QuerryActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The search endpoint goes in "url" and the typed query goes in "id", the
@@ -409,7 +409,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public boolean b(String newText) {
+                public boolean onQueryTextChange(String newText) {
 
                     return true;
                 }

@@ -73,7 +73,7 @@ public class NoAuthorActivity extends AppCompatActivity {
                     final int count = jsonObject.getInt("count");
                     final int pages = jsonObject.getInt("pages");
                     if (count > 0) {
-                        FeedParser feedParser = new FeedParser(responseData);
+                        FeedParser feedParser = new FeedParser(response);
                         movies = feedParser.parsePostList();
                         if (pageItems.size() == 0) {
                             for (int i = 0; i < pages; i++) {
@@ -94,7 +94,7 @@ public class NoAuthorActivity extends AppCompatActivity {
                                         movieRecycler.setAdapter(movieAdapter);
                                         listener.onFinished();
                                         pagerRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
-                                        movieAdapter.mObservable.a();
+                                        movieAdapter.notifyDataSetChanged();
                                         pagerRecycler.setAdapter(pagerAdapter);
                                         pageText.setText("Pages (" + page + "/" + pages + ")");
                                     }
@@ -179,7 +179,7 @@ public class NoAuthorActivity extends AppCompatActivity {
             loadMovies(1, new QuerryActivity.OnFinishedListener() {
                 @Override
                 public final void onFinished() {
-                    loadingIndicator.a();
+                    loadingIndicator.hide();
                 }
             });
         } catch (Exception ex) {
@@ -193,7 +193,7 @@ public class NoAuthorActivity extends AppCompatActivity {
                 loadMovies(Integer.parseInt(item.url), new QuerryActivity.OnFinishedListener() {
                     @Override
                     public void onFinished() {
-                        scrollView.a(NestedScrollView.FOCUS_UP);
+                        scrollView.fullScroll(NestedScrollView.FOCUS_UP);
                     }
                 });
             }

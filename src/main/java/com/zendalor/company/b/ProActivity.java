@@ -7,14 +7,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.a.a.a.a.c_2;
+import com.inapp.billing.library.client.BillingHelper;
 import com.boxflix.ox.R;
 import com.zendalor.company.core.PrefsStore;
 
-public class ProActivity extends Activity implements c_2.b_2 {
+public class ProActivity extends Activity implements BillingHelper.BillingListener {
     private Button cancelButton;
     private Button upgradeButton;
-    c_2 billing;
+    BillingHelper billing;
     static String subKey = "";
     private static String channelKey = "";
 
@@ -28,7 +28,7 @@ public class ProActivity extends Activity implements c_2.b_2 {
         upgradeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View paramAnonymousView) {
-                billing.a(ProActivity.this, subKey, "subs");
+                billing.purchase(ProActivity.this, subKey, "subs");
             }
         });
         cancelButton = ((Button) findViewById(R.id.btnCancel));
@@ -41,28 +41,28 @@ public class ProActivity extends Activity implements c_2.b_2 {
         subKey = new PrefsStore(getApplicationContext()).getString("sub_key", "");
         channelKey = new PrefsStore(getApplicationContext()).getString("key_chanel", "");
         channelKeyCopy = new PrefsStore(getApplicationContext()).getString("key_chanel", "");
-        if (!c_2.a(getApplicationContext())) {
+        if (!BillingHelper.isServiceAvailable(getApplicationContext())) {
             Toast.makeText(getApplicationContext(), "In-app billing service is unavailable, please upgrade Android Market/Play to version >= 3.9.16", Toast.LENGTH_SHORT).show();
         }
         if (channelKey.length() > 1) {
-            billing = new c_2(getApplicationContext(), channelKey, new c_2.b_2() {
+            billing = new BillingHelper(getApplicationContext(), channelKey, new BillingHelper.BillingListener() {
                 @Override
-                public final void a() {
+                public final void onBillingReady() {
                 }
 
                 @Override
-                public final void b() {
+                public final void onPurchaseComplete() {
                 }
 
                 @Override
-                public final void c() {
+                public final void onPurchasesRestored() {
                 }
 
                 @Override
-                public final void d() {
+                public final void onBillingFailed() {
                 }
             });
-            billing.b();
+            billing.initialize();
         }
 
     }
@@ -74,8 +74,8 @@ public class ProActivity extends Activity implements c_2.b_2 {
         channelKey = new PrefsStore(getApplicationContext()).getString("key_chanel", "");
         channelKeyCopy = new PrefsStore(getApplicationContext()).getString("key_chanel", "");
         try {
-            if (billing.c()) {
-                if (billing.a(subKey)) {
+            if (billing.isInitialized()) {
+                if (billing.isSubscribed(subKey)) {
                     new PrefsStore(getApplicationContext()).putBoolean("vip", true);
                     finish();
                 } else {
@@ -88,9 +88,9 @@ public class ProActivity extends Activity implements c_2.b_2 {
 
     @Override
     protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        if (!this.billing.a(paramInt1, paramInt2, paramIntent)) {
+        if (!this.billing.handleActivityResult(paramInt1, paramInt2, paramIntent)) {
             super.onActivityResult(paramInt1, paramInt2, paramIntent);
-            if (this.billing.a(subKey)) {
+            if (this.billing.isSubscribed(subKey)) {
                 new PrefsStore(getApplicationContext()).putBoolean("vip", true);
                 finish();
                 return;
@@ -100,8 +100,8 @@ public class ProActivity extends Activity implements c_2.b_2 {
     }
 
     @Override
-    public final void a() {
-        if (this.billing.a(subKey)) {
+    public final void onBillingReady() {
+        if (this.billing.isSubscribed(subKey)) {
             new PrefsStore(getApplicationContext()).putBoolean("vip", true);
             finish();
             return;
@@ -110,8 +110,8 @@ public class ProActivity extends Activity implements c_2.b_2 {
     }
 
     @Override
-    public final void b() {
-        if (this.billing.a(subKey)) {
+    public final void onPurchaseComplete() {
+        if (this.billing.isSubscribed(subKey)) {
             new PrefsStore(getApplicationContext()).putBoolean("vip", true);
             finish();
             return;
@@ -120,8 +120,8 @@ public class ProActivity extends Activity implements c_2.b_2 {
     }
 
     @Override
-    public final void c() {
-        if (this.billing.a(subKey)) {
+    public final void onPurchasesRestored() {
+        if (this.billing.isSubscribed(subKey)) {
             new PrefsStore(getApplicationContext()).putBoolean("vip", true);
             finish();
             return;
@@ -130,8 +130,8 @@ public class ProActivity extends Activity implements c_2.b_2 {
     }
 
     @Override
-    public final void d() {
-        if (this.billing.a(subKey)) {
+    public final void onBillingFailed() {
+        if (this.billing.isSubscribed(subKey)) {
             new PrefsStore(getApplicationContext()).putBoolean("vip", true);
             finish();
             return;

@@ -74,7 +74,7 @@ public class ProfilesActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
-                            adapter.mObservable.a();
+                            adapter.notifyDataSetChanged();
                             favoriteRecycler.setLayoutManager(layoutManager);
                             favoriteRecycler.setBackgroundColor(Color.parseColor("#141414"));
                         }
@@ -97,7 +97,7 @@ public class ProfilesActivity extends AppCompatActivity {
                         @Override
                         public final void run() {
                             RecyclerView.Adapter historyAdapter = new ItemAdapter(getApplicationContext(), history);
-                            historyAdapter.mObservable.a();
+                            historyAdapter.notifyDataSetChanged();
                             historyRecycler.setLayoutManager(gridLayoutManager);
                             historyRecycler.setAdapter(historyAdapter);
                         }

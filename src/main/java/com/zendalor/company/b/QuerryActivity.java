@@ -6,7 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.NestedScrollView;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -20,7 +20,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdRequest;
 import com.zendalor.company.adapter.CategoryPickerAdapter;
 import com.zendalor.company.adapter.ItemAdapter;
 import com.zendalor.company.config.ApiEndpoints;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Paged listing screen: shows a category, search result or TV show list one page at a time, with a
  * numbered page picker built from the first response's page count.
  */
-public class QuerryActivity extends c_2 {
+public class QuerryActivity extends AppCompatActivity {
     String currentUrl;
     private RecyclerView movieList;
     private RecyclerView pagerView;
@@ -95,15 +95,15 @@ public class QuerryActivity extends c_2 {
                                 // With the stored suffix this produces an id beginning
                                 // "ca-app-pub-".
                                 String finalAdMobID = "ca" + adMobId;
-                                final h admobAds = new h(context);
-                                admobAds.a(finalAdMobID);
-                                admobAds.a(new com.google.android.gms.ads.a_2() {
+                                final com.google.android.gms.ads.InterstitialAd admobAds = new com.google.android.gms.ads.InterstitialAd(context);
+                                admobAds.setAdUnitId(finalAdMobID);
+                                admobAds.setAdListener(new com.google.android.gms.ads.AdListener() {
                                     @Override
-                                    public void a() {
-                                        admobAds.a.b();
+                                    public void onAdLoaded() {
+                                        admobAds.show();
                                     }
                                     @Override
-                                    public void a(int errorCode) {
+                                    public void onAdFailedToLoad(int errorCode) {
                                         // Retry with Facebook when AdMob fails
                                         try {
                                             final InterstitialAd interstitial = new InterstitialAd(context, fbAdIdPart1 + "_" + fbAdIdPart2);
@@ -113,27 +113,27 @@ public class QuerryActivity extends c_2 {
                                                     // Last fallback to AdMob
                                                     try {
                                                         String finalAdMobID = "ca" + adMobId;
-                                                        final h admobAds = new h(context);
-                                                        admobAds.a(finalAdMobID);
-                                                        admobAds.a(new com.google.android.gms.ads.a_2() {
+                                                        final com.google.android.gms.ads.InterstitialAd admobAds = new com.google.android.gms.ads.InterstitialAd(context);
+                                                        admobAds.setAdUnitId(finalAdMobID);
+                                                        admobAds.setAdListener(new com.google.android.gms.ads.AdListener() {
                                                             @Override
-                                                            public void a() {
-                                                                admobAds.a.b();
+                                                            public void onAdLoaded() {
+                                                                admobAds.show();
                                                             }
                                                             @Override
-                                                            public void a(int errorCode) {
+                                                            public void onAdFailedToLoad(int errorCode) {
                                                             }
                                                             @Override
-                                                            public void b() {
+                                                            public void onAdOpened() {
                                                             }
                                                             @Override
-                                                            public void c() {
+                                                            public void onAdClosed() {
                                                             }
                                                             @Override
-                                                            public void d() {
+                                                            public void onAdLeftApplication() {
                                                             }
                                                         });
-                                                        admobAds.a(new com.google.android.gms.ads.c_2.a_2().a());
+                                                        admobAds.loadAd(new AdRequest.Builder().build());
                                                     } catch (Exception e) {
                                                         // ad errors are ignored
                                                     }
@@ -171,16 +171,16 @@ public class QuerryActivity extends c_2 {
                                         }
                                     }
                                     @Override
-                                    public void b() {
+                                    public void onAdOpened() {
                                     }
                                     @Override
-                                    public void c() {
+                                    public void onAdClosed() {
                                     }
                                     @Override
-                                    public void d() {
+                                    public void onAdLeftApplication() {
                                     }
                                 });
-                                admobAds.a(new com.google.android.gms.ads.c_2.a_2().a());
+                                admobAds.loadAd(new AdRequest.Builder().build());
                             } catch (Exception e) {
                                 // ad errors are ignored
                             }
@@ -239,14 +239,14 @@ public class QuerryActivity extends c_2 {
             }
 
             @Override
-            public void onSuccess(String result) {
+            public void onResponse(String result) {
                 try {
                     PrefsStore appPreferences =new PrefsStore(getApplicationContext()) ;
 
                     // When the stored "encode" flag is "1" the body is decrypted before parsing;
                     // otherwise it is treated as plain JSON.
                     if(appPreferences.getString("encode","0").equals("1")){
-                        String temp = AesDecryptor.decrypt(ApiEndpoints.cipherKey,result) ;
+                        AesDecryptor temp = AesDecryptor.decrypt(ApiEndpoints.cipherKey,result) ;
                         result = temp.toString() ;
                     }
                     JSONObject object = new JSONObject(result);
@@ -286,7 +286,7 @@ public class QuerryActivity extends c_2 {
                                         listener.onFinished();
                                         LinearLayoutManager layoutManagerPager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
                                         pagerView.setLayoutManager(layoutManagerPager);
-                                        itemAdapter.a.a();
+                                        itemAdapter.notifyDataSetChanged();
                                         // The pager adapter is attached when the data arrives;
                                         // adapter is assigned in onCreate only after the first
                                         // loadPage call returns, so this relies on the response
@@ -371,7 +371,7 @@ public class QuerryActivity extends c_2 {
             this.loadPage(1, new OnFinishedListener() {
                 @Override
                 public void onFinished() {
-                    loadingView.a();
+                    loadingView.hide();
                 }
             });
         } catch (Exception e) {
@@ -384,8 +384,8 @@ public class QuerryActivity extends c_2 {
             public void onItemClick(TitleUrl item) {
                 Toast.makeText(QuerryActivity.this, "Load movies...", Toast.LENGTH_SHORT).show();
 
-                adView.loadAd();
-                adView2.loadAd();
+                adView.loadNativeAds();
+                adView2.loadNativeAds();
 
                 // The page number comes from the button's url field, which holds the 1-based page
                 // index.
@@ -393,7 +393,7 @@ public class QuerryActivity extends c_2 {
                     public void onFinished() {
                         // After a page change the scroll view returns to the top so the new
                         // results start in view.
-                        scrollView.a(View.FOCUS_UP);
+                        scrollView.fullScroll(View.FOCUS_UP);
 
                     }
                 });

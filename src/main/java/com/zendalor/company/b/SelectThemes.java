@@ -2,7 +2,7 @@ package com.zendalor.company.b;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -13,7 +13,7 @@ import com.zendalor.company.core.PrefsStore;
  * Theme chooser: stores the chosen theme in the "themes" preference and opens the matching home
  * screen.
  */
-public class SelectThemes extends c_2 {
+public class SelectThemes extends AppCompatActivity {
     private ImageView themeButton1 , themeButton2 ;
     @Override
     public void onCreate(Bundle savedInstanceState) {

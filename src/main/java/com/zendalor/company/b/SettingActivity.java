@@ -1,7 +1,7 @@
 package com.zendalor.company.b;
 
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 
 import com.boxflix.ox.R;
 import com.zendalor.company.fragments.SettingFragment;
@@ -9,7 +9,7 @@ import com.zendalor.company.fragments.SettingFragment;
 /**
  * Hosts SettingFragment in R.id.content_view.
  */
-public class SettingActivity extends c_2 {
+public class SettingActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -20,7 +20,7 @@ public class SettingActivity extends c_2 {
 
         // The fragment is registered under tag "5", which is the tag to use when looking it up
         // later.
-        c().a().a(R.id.content_view, settingFragment, "5").a().c();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_view, settingFragment, "5").disallowAddToBackStack().commit();
     }
 
 }

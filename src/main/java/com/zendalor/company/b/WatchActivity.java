@@ -19,8 +19,8 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.zendalor.company.core.PrefsStore;
 import com.zendalor.company.core.VideoChromeClient;
 import com.zendalor.company.core.VideoEnabledWebView;
@@ -139,7 +139,7 @@ public class WatchActivity extends Activity {
 
     /**
      * This is the repeating ad task. It first tries the Facebook interstitial. On error it falls
-     * back to h. If h fails, it tries Facebook once more, and that attempt's error falls back to h
+     * back to AdMob. If AdMob fails, it tries Facebook once more, and that attempt's error falls back to AdMob
      * one last time. At most four loads are tried per cycle.
      */
     private Runnable adRunnable = new Runnable() {
@@ -160,19 +160,19 @@ public class WatchActivity extends Activity {
                                 public void onError(Ad ad, AdError adError) {
                                     // Ad error callback
                                     try {
-                                        h admobInt = new h(appContext);
+                                        com.google.android.gms.ads.InterstitialAd admobInt = new com.google.android.gms.ads.InterstitialAd(appContext);
                                         // The prefix "ca" is prepended to adMobUnitId to form the
-                                        // unit ID passed to h.
-                                        admobInt.a("ca" + adMobUnitId);
+                                        // unit ID passed to the AdMob interstitial.
+                                        admobInt.setAdUnitId("ca" + adMobUnitId);
 
-                                        admobInt.a(new com.google.android.gms.ads.a_2() {
+                                        admobInt.setAdListener(new AdListener() {
                                             @Override
-                                            public void a() {
-                                                admobInt.a.b();
+                                            public void onAdLoaded() {
+                                                admobInt.show();
                                             }
 
                                             @Override
-                                            public void a(int errorCode) {
+                                            public void onAdFailedToLoad(int errorCode) {
                                                 try {
                                                     InterstitialAd interstitialAd = new InterstitialAd(appContext, fbPlacementIdA + "_" + fbPlacementIdB);
                                                     interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -180,38 +180,38 @@ public class WatchActivity extends Activity {
                                                         public void onError(Ad ad, AdError adError) {
                                                             // Ad error callback
                                                             try {
-                                                                h admobInt = new h(appContext);
-                                                                admobInt.a("ca" + adMobUnitId);
+                                                                com.google.android.gms.ads.InterstitialAd admobInt = new com.google.android.gms.ads.InterstitialAd(appContext);
+                                                                admobInt.setAdUnitId("ca" + adMobUnitId);
 
-                                                                admobInt.a(new com.google.android.gms.ads.a_2() {
+                                                                admobInt.setAdListener(new AdListener() {
                                                                     @Override
-                                                                    public void a() {
-                                                                        admobInt.a.b();
+                                                                    public void onAdLoaded() {
+                                                                        admobInt.show();
                                                                     }
 
                                                                     // This failure callback is empty, so the fallback
                                                                     // chain ends here for the current cycle.
                                                                     @Override
-                                                                    public void a(int errorCode) {
+                                                                    public void onAdFailedToLoad(int errorCode) {
 
                                                                     }
 
                                                                     @Override
-                                                                    public void b() {
+                                                                    public void onAdOpened() {
 
                                                                     }
 
                                                                     @Override
-                                                                    public void c() {
+                                                                    public void onAdClosed() {
 
                                                                     }
 
                                                                     @Override
-                                                                    public void d() {
+                                                                    public void onAdLeftApplication() {
 
                                                                     }
                                                                 });
-                                                                admobInt.a(new c_2.a_2().a());
+                                                                admobInt.loadAd(new AdRequest.Builder().build());
 
                                                             } catch (Exception ex) {
                                                             }
@@ -250,21 +250,21 @@ public class WatchActivity extends Activity {
                                             }
 
                                             @Override
-                                            public void b() {
+                                            public void onAdOpened() {
 
                                             }
 
                                             @Override
-                                            public void c() {
+                                            public void onAdClosed() {
 
                                             }
 
                                             @Override
-                                            public void d() {
+                                            public void onAdLeftApplication() {
 
                                             }
                                         });
-                                        admobInt.a(new c_2.a_2().a());
+                                        admobInt.loadAd(new AdRequest.Builder().build());
                                     } catch (Exception ex) {
                                     }
                                 }

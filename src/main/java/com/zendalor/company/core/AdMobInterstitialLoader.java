@@ -3,48 +3,48 @@ package com.zendalor.company.core;
 import android.content.Context;
 
 import com.boxflix.ox.R;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Loads an interstitial and shows it as soon as it loads.
  */
 public final class AdMobInterstitialLoader {
-    h interstitial;
+    InterstitialAd interstitial;
 
     public void loadInterstitial(final Context context, final InterstitialCallback callback) {
         try {
-            interstitial = new h(context);
+            interstitial = new InterstitialAd(context);
             String adUnitId = context.getResources().getString(R.string.gain);
-            interstitial.a(adUnitId);
-            interstitial.a(new com.google.android.gms.ads.a_2() {
+            interstitial.setAdUnitId(adUnitId);
+            interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                     // A failed load ends the step by calling onComplete. Loads that succeed never
                     // call it.
                     callback.onComplete();
                 }
 
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     // Shows immediately inside the loaded callback.
-                    interstitial.a.b();
+                    interstitial.show();
                 }
 
                 @Override
-                public void b() {
+                public void onAdOpened() {
                 }
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
                 }
 
                 @Override
-                public void d() {
+                public void onAdLeftApplication() {
                 }
             });
-            c_2 adRequest = new c_2.a_2().a();
-            interstitial.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitial.loadAd(adRequest);
         } catch (Exception e) {
         }
     }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 import com.boxflix.ox.R;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Loads one banner into a container; any exception while setting it up is swallowed, and no
@@ -17,36 +17,36 @@ public final class BannerAdLoader {
         try {
             // Clears the container so repeated calls do not stack banners.
             container.removeAllViews();
-            e adView = new e(context);
-            adView.setAdSize(d_2.g);
+            AdView adView = new AdView(context);
+            adView.setAdSize(AdSize.SMART_BANNER);
 
             String adUnitId = context.getResources().getString(R.string.gabn);
             adView.setAdUnitId(adUnitId);
 
-            c_2 adRequest = new c_2.a_2().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             // The request is started before the listener is attached.
-            adView.a(adRequest);
-            adView.setAdListener(new com.google.android.gms.ads.a_2() {
+            adView.loadAd(adRequest);
+            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                     callback.onFailure();
                 }
 
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     callback.onSuccess();
                 }
 
                 @Override
-                public void b() {
+                public void onAdOpened() {
                 }
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
                 }
 
                 @Override
-                public void d() {
+                public void onAdLeftApplication() {
                 }
             });
             container.addView(adView);

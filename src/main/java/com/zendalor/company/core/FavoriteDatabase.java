@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.sql.SQLException;
 import java.util.ArrayList;
 
 /**
@@ -32,9 +33,9 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
         super(context, databaseName, null, 10);
         this.context = context;
 
-        // Folder path built by hand from the package name; databaseName is appended to it for both
-        // opening and overwriting the file.
-        databasePath = "/data/data/" + context.getPackageName() + "/" + "databases/";
+        // Folder of the context's database path, where DatabaseHelper creates the file; databaseName
+        // is appended to it for both opening and overwriting the file.
+        databasePath = context.getDatabasePath(databaseName).getParent() + "/";
     }
 
     /**
@@ -110,9 +111,10 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
 
     /**
      * Opens the file read-write into the shared field. On failure the field keeps its previous
-     * value and only a trace is printed.
+     * value and only a trace is printed. The declared SQLException is never thrown; callers
+     * catch it around this call.
      */
-    public void openDatabase() {
+    public void openDatabase() throws SQLException {
         String dbPath = databasePath + databaseName;
         try {
             database = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
@@ -127,10 +129,25 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
      */
     public void addToHistory(Context context, String title, String id, String description, String poster, String banner, String link, String rate, String quality, int addtime, String type) {
         String sqlresource = "Insert into history2 values(?,?,?,?,?,?,?,?,?,?)";
-        Object[] values = {title, id, description, rate, link, banner, poster, quality, String.valueOf(addtime), type};
+        Object[] values = {id, title, description, rate, link, poster, banner, quality, String.valueOf(addtime), type};
         try {
             database.execSQL(sqlresource, values);
             new PrefsStore(context).putBoolean("add_faovrite" + String.valueOf(title), true);
+            database.close();
+        } catch (Exception sle) {
+            sle.printStackTrace();
+        }
+    }
+
+    /**
+     * Inserts the same ten values into myfavorite2, the table the favourite lists read. An id that
+     * is already there fails the insert and only prints a trace. The database is closed
+     * afterwards.
+     */
+    public void addToFavorite(Context context, String title, String id, String description, String poster, String banner, String link, String rate, String quality, int addtime, String type) {
+        Object[] values = {id, title, description, rate, link, poster, banner, quality, String.valueOf(addtime), type};
+        try {
+            database.execSQL("Insert into myfavorite2 values(?,?,?,?,?,?,?,?,?,?)", values);
             database.close();
         } catch (Exception sle) {
             sle.printStackTrace();

@@ -61,7 +61,7 @@ public final class FeedParser {
 				item.type = idx.getString("type");
 
 			if (idx.getString("content") != null)
-				item.content = Html.fromHtml(idx.getString("content")).toString();
+				item.description = Html.fromHtml(idx.getString("content")).toString();
 
 			if (idx.getString("custom_fields") != null) {
 				// custom_fields arrives as a JSON string, so it is parsed a second time into its
@@ -72,7 +72,7 @@ public final class FeedParser {
 					// Each custom field holds a one-element array written out as text; stripping
 					// the brackets and quotes leaves the bare value, and the backslash
 					// replacements turn escaped slashes back into plain slashes.
-					item.imageUrl = workingobject.getString("featureds_img").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+					item.banner = workingobject.getString("featureds_img").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
 				} catch (Exception ignored) {
 				}
 
@@ -92,7 +92,7 @@ public final class FeedParser {
 				}
 
 				try {
-					item.posterUrl = workingobject.getString("poster_url").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+					item.poster = workingobject.getString("poster_url").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
 				} catch (Exception ignored) {
 				}
 
@@ -106,7 +106,7 @@ public final class FeedParser {
 				} catch (Exception ignored) {
 				}
 				try {
-					item.rating = workingobject.getString("imdbRating").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+					item.rate = workingobject.getString("imdbRating").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
 				} catch (Exception ignored) {
 				}
 
@@ -115,7 +115,7 @@ public final class FeedParser {
 				try {
 					ArrayList<String> urls = new ArrayList<String>();
 					// The player field holds the entry count; a non-numeric value throws and
-					// leaves playerUrls unset.
+					// leaves servers unset.
 					int playercount = Integer.parseInt(workingobject.getString("player").replace("[\"", "").replace("\"]", ""));
 
 					for (int xr = 0; xr < playercount; xr++) {
@@ -127,7 +127,7 @@ public final class FeedParser {
 
 						urls.add(tempplyer);
 					}
-					item.playerUrls = urls;
+					item.servers = urls;
 				} catch (Exception ex2scds) {
 				}
 					try {
@@ -149,8 +149,8 @@ public final class FeedParser {
 							}
 
 						}
-						item.episodeSlugs = slugs;
-						item.episodeTitles = urls;
+						item.epSlugs = slugs;
+						item.epTitles = urls;
 
 						try {
 							// For episode lists the quality field is overwritten with the episode
@@ -210,7 +210,7 @@ public final class FeedParser {
 				item.type = idx.getString("type");
 
 			if (idx.getString("content") != null)
-				item.content = Html.fromHtml(idx.getString("content")).toString();
+				item.description = Html.fromHtml(idx.getString("content")).toString();
 
 
 			if (idx.getString("custom_fields") != null) {
@@ -218,7 +218,7 @@ public final class FeedParser {
 				JSONObject workingobject = new JSONObject(newlistjasdfo);
 
 				try {
-					item.imageUrl = workingobject.getString("featureds_img").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+					item.banner = workingobject.getString("featureds_img").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
 				} catch (Exception ignored) {
 				}
 
@@ -238,7 +238,7 @@ public final class FeedParser {
 				}
 
 				try {
-					item.posterUrl = workingobject.getString("poster_url").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+					item.poster = workingobject.getString("poster_url").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
 				} catch (Exception ignored) {
 				}
 
@@ -252,7 +252,7 @@ public final class FeedParser {
 				} catch (Exception ignored) {
 				}
 				try {
-					item.rating = workingobject.getString("imdbRating").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+					item.rate = workingobject.getString("imdbRating").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
 				} catch (Exception ignored) {
 				}
 
@@ -271,7 +271,7 @@ public final class FeedParser {
 						tempplyer = "https://"+tempplyer;
 						urls.add(tempplyer);
 					}
-					item.playerUrls = urls;
+					item.servers = urls;
 				} catch (Exception ex2scds) {
 				}
 				try {
@@ -291,8 +291,8 @@ public final class FeedParser {
 						}
 
 					}
-					item.episodeSlugs = slugs;
-					item.episodeTitles = urls;
+					item.epSlugs = slugs;
+					item.epTitles = urls;
 
 					try {
 						item.quality = workingobject.getString("tv_eps_num").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
@@ -405,7 +405,7 @@ public final class FeedParser {
 				item.title = idx.getString("title");
 			}
 			if (idx.getString("banner") != null) {
-				item.imageUrl = idx.getString("banner");
+				item.banner = idx.getString("banner");
 			}
 			if (idx.getString("link") != null) {
 				item.link = idx.getString("link");
@@ -466,7 +466,7 @@ public final class FeedParser {
 				item.type = resp.getString("type");
 
 			if (resp.getString("content") != null)
-				item.content = Html.fromHtml(resp.getString("content")).toString();
+				item.description = Html.fromHtml(resp.getString("content")).toString();
 
 
 			if (resp.getString("custom_fields") != null) {
@@ -474,7 +474,7 @@ public final class FeedParser {
 				JSONObject workingobject = new JSONObject(newlistjasdfo);
 
 				try {
-					item.imageUrl = workingobject.getString("featureds_img").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+					item.banner = workingobject.getString("featureds_img").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
 				} catch (Exception ignored) {
 				}
 
@@ -489,12 +489,12 @@ public final class FeedParser {
 				}
 
 				try {
-					item.posterUrl = workingobject.getString("poster_url").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+					item.poster = workingobject.getString("poster_url").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
 				} catch (Exception ignored) {
 				}
 
 				try {
-					item.rating = workingobject.getString("imdbRating").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+					item.rate = workingobject.getString("imdbRating").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
 				} catch (Exception ignored) {
 				}
 				try{
@@ -526,7 +526,7 @@ public final class FeedParser {
 
 						urls.add(tempplyer);
 					}
-					item.playerUrls = urls;
+					item.servers = urls;
 				} catch (Exception ex2scds) {
 				}
 				try {
@@ -548,8 +548,8 @@ public final class FeedParser {
 						}
 
 					}
-					item.episodeSlugs = slugs;
-					item.episodeTitles = urls;
+					item.epSlugs = slugs;
+					item.epTitles = urls;
 
 					try {
 						item.quality = workingobject.getString("tv_eps_num").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");

@@ -1,11 +1,12 @@
 package com.zendalor.company.core;
 
-import b.ab;
-import b.q;
-import b.t;
-import b.w;
-import b.y;
-import b.z;
+import java.io.IOException;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public final class HttpClient {
 
@@ -14,22 +15,22 @@ public final class HttpClient {
      * exception while reading it is swallowed, so neither callback fires in that case.
      */
     public void post(String url, final ResponseCallback callback) {
-        w client = new w();
-        q.a_2 formBuilder = new q.a_2();
-        q requestBody = formBuilder.a();
-        z request = (new z.a_2()).a(url).a("POST", requestBody).a();
-        y call = y.a(client, request, false);
-        call.a(new b.f() {
+        OkHttpClient client = new OkHttpClient();
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        FormBody requestBody = formBuilder.build();
+        Request request = new Request.Builder().url(url).method("POST", requestBody).build();
+        Call call = client.newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public void a(ab response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    callback.onResponse(response.g.d());
+                    callback.onResponse(response.body().string());
                 } catch (Exception e) {
                 }
             }
 
             @Override
-            public void a() {
+            public void onFailure(Call call, IOException e) {
                 callback.onFailure();
             }
         });
@@ -37,28 +38,26 @@ public final class HttpClient {
 
     // Sends the package name as a form field "package_id" in a PUT request
     public void putPackage(String url, String pkg, final ResponseCallback callback) {
-        w client = new w();
-        q.a_2 formBuilder = new q.a_2();
-        // The second argument lists the characters to encode when the name is added to the form;
-        // the value on the next line uses the same set.
-        formBuilder.a.add(t.a("package_id", " \"':;<=>@[]^`{}|/\\?#&!$(),~", formBuilder.c));
-        formBuilder.b.add(t.a(pkg, " \"':;<=>@[]^`{}|/\\?#&!$(),~", formBuilder.c));
-        q body = formBuilder.a();
+        OkHttpClient client = new OkHttpClient();
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        // Adds the name and the value, each form-encoded.
+        formBuilder.add("package_id", pkg);
+        FormBody body = formBuilder.build();
         // Request method is PUT.
-        z request = (new z.a_2()).a(url).a("PUT", body).a();
-        y call = y.a(client, request, false);
-        call.a(new b.f() {
+        Request request = new Request.Builder().url(url).method("PUT", body).build();
+        Call call = client.newCall(request);
+        call.enqueue(new Callback() {
 
-            public void a(ab response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 try {
                     // Errors reading the body are swallowed, so the callback may get neither
                     // onResponse nor onFailure.
-                    callback.onResponse(response.g.d());
+                    callback.onResponse(response.body().string());
                 } catch (Exception e) {
                 }
             }
 
-            public void a() {
+            public void onFailure(Call call, IOException e) {
                 callback.onFailure();
             }
         });

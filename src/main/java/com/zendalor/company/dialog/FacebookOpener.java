@@ -1,12 +1,31 @@
 package com.zendalor.company.dialog;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.util.Log;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.boxflix.ox.R;
 
 public final class FacebookOpener {
+    /**
+     * Shows sub_layout: btn_dialog is FacebookOpener$1, which opens the page pageId, btnClose
+     * FacebookOpener$2.
+     */
+    public void show(Activity activity, String pageId) {
+        Dialog dialog = new Dialog(activity);
+        // 1 is Window.FEATURE_NO_TITLE, removing the dialog title bar.
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(R.layout.sub_layout);
+        ((Button) dialog.findViewById(R.id.btn_dialog)).setOnClickListener(new FacebookOpener$1(this, pageId, activity, dialog));
+        ((TextView) dialog.findViewById(R.id.btnClose)).setOnClickListener(new FacebookOpener$2(this, dialog));
+        dialog.show();
+    }
+
     /**
      * Opens a Facebook URL, either in the Facebook app (if installed) or in a browser.
      * @param activity The Activity calling this function.

@@ -59,10 +59,10 @@ public final class FacebookFragment extends Fragment {
             public void onLoaded() {
             }
         });
-        pagerAdapter = new CategoryPickerAdapter(i(), this.pageItems, new CategoryPickerAdapter.CategoryPickerClickListener() {
+        pagerAdapter = new CategoryPickerAdapter(getContext(), this.pageItems, new CategoryPickerAdapter.CategoryPickerClickListener() {
             @Override
             public void onItemClick(final TitleUrl item) {
-                Toast.makeText(j(), "Load movies...", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Load movies...", Toast.LENGTH_SHORT).show();
                 // A page button's url holds its 1-based page number as text, so parseInt turns it
                 // into the page to request.
                 final int page = Integer.parseInt(item.url);
@@ -74,7 +74,7 @@ public final class FacebookFragment extends Fragment {
                         loadPage(Integer.parseInt(item.url), new Callback() {
                             @Override
                             public void onLoaded() {
-                                scrollView.a(View.FOCUS_UP);
+                                scrollView.fullScroll(View.FOCUS_UP);
                             }
                         });
                     }
@@ -90,7 +90,7 @@ public final class FacebookFragment extends Fragment {
      * failed request the callback never runs.
      */
     public void loadPage(final int page, final Callback callback) {
-        PrefsStore prefsStore = new PrefsStore(i());
+        PrefsStore prefsStore = new PrefsStore(getContext());
         // The host comes from the stored "domain" preference and is joined to the path as is, so
         // its trailing slash must match trendsPath.
         String domain = prefsStore.getString("domain", "https://media-server.example/");
@@ -104,7 +104,7 @@ public final class FacebookFragment extends Fragment {
 
             @Override
             public void onResponse(String response) {
-                PrefsStore prefsStore = new PrefsStore(i());
+                PrefsStore prefsStore = new PrefsStore(getContext());
                 // The body is decrypted before parsing only when the stored "encode" value is
                 // exactly "1". Any other value means plain JSON.
                 String encode = prefsStore.getString("encode", "0");
@@ -139,15 +139,15 @@ public final class FacebookFragment extends Fragment {
                     movies = new FeedParser(response).parseDataList();
                     if (movies != null) {
                         try {
-                            j().runOnUiThread(new Runnable() {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
 
                                     int mColumnsNum = 1;
                                     // With one column and every span size 1, each item takes a
                                     // full row.
-                                    GridLayoutManager gridLayoutManager = new GridLayoutManager(i(), mColumnsNum);
-                                    gridLayoutManager.g = new GridLayoutManager.SpanSizeLookup() {
+                                    GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), mColumnsNum);
+                                    gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                                         @Override
                                         public int getSpanSize(int i) {
                                             if (i % 8 == 0) {
@@ -155,15 +155,15 @@ public final class FacebookFragment extends Fragment {
                                             }
                                             return 1;
                                         }
-                                    };
+                                    });
                                     dataRecycler.setLayoutManager(gridLayoutManager);
-                                    RecyclerView.Adapter adapter = new TrendAdapter(j(), i(), movies);
+                                    RecyclerView.Adapter adapter = new TrendAdapter(getActivity(), getContext(), movies);
                                     dataRecycler.setAdapter(adapter);
-                                    adapter.a.a();
+                                    adapter.notifyDataSetChanged();
                                     try {
-                                        LinearLayoutManager HorizontalLayout = new LinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false);
+                                        LinearLayoutManager HorizontalLayout = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
                                         pagerRecycler.setLayoutManager(HorizontalLayout);
-                                        adapter.a.a();
+                                        adapter.notifyDataSetChanged();
                                         pagerRecycler.setAdapter(pagerAdapter);
                                         // For example, page 2 of 7 shows "Pages (2/7)".
                                         pageLabel.setText("Pages ("+page+"/"+pageCount+")");

@@ -75,7 +75,7 @@ public final class FavoriteFragment extends Fragment {
                   new Runnable() {
                     @Override
                     public void run() {
-                      favoriteAdapter.a.a();
+                      favoriteAdapter.notifyDataSetChanged();
                       favoriteList.setLayoutManager(manager);
                     }
                   });
@@ -101,7 +101,7 @@ public final class FavoriteFragment extends Fragment {
                     @Override
                     public void run() {
                       final ItemAdapter adapter = new ItemAdapter(getContext(), list);
-                      adapter.a.a();
+                      adapter.notifyDataSetChanged();
                       historyList.setLayoutManager(manager);
                       historyList.setAdapter(adapter);
                     }

@@ -29,11 +29,11 @@ public final class ForYouFragment extends Fragment {
         topRatedView = view.findViewById(R.id.rcBest);
         // The second argument is the category key the row loads, and the third is its header text.
         // The callbacks override nothing.
-        year2019View.showMovies(j(),"2019","2019 movies",new MoviesViews.MoviesCallback() {
+        year2019View.showMovies(getActivity(),"2019","2019 movies",new MoviesViews.MoviesCallback() {
         });
-        topRatedView.showMovies(j(),"cinema","Top Rated Movies",new MoviesViews.MoviesCallback() {
+        topRatedView.showMovies(getActivity(),"cinema","Top Rated Movies",new MoviesViews.MoviesCallback() {
         });
-        requestView.showMovies(j(),"request","Request Movies",new MoviesViews.MoviesCallback() {
+        requestView.showMovies(getActivity(),"request","Request Movies",new MoviesViews.MoviesCallback() {
         });
         return view;
     }

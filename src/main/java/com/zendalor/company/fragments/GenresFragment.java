@@ -59,13 +59,13 @@ public final class GenresFragment extends Fragment {
             list.add(titleUrl);
         }
         // The genre list is captured by this runnable, so it must not be reassigned.
-        j().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                LinearLayoutManager HorizontalLayout = new LinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false);
+                LinearLayoutManager HorizontalLayout = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
                 genresRecycler.setLayoutManager(HorizontalLayout);
-                RecyclerView.Adapter pagerAdapters = new CategoryAdapter(i(), list);
-                pagerAdapters.a.a();
+                RecyclerView.Adapter pagerAdapters = new CategoryAdapter(getContext(), list);
+                pagerAdapters.notifyDataSetChanged();
                 genresRecycler.setAdapter(pagerAdapters);
                 genresRecycler.setHasFixedSize(true);
                 // With nested scrolling off, this horizontal list does not take part in the
@@ -75,25 +75,25 @@ public final class GenresFragment extends Fragment {
         });
         // These row keys must match the lowercase button urls for the same genre to load in both
         // places.
-        scifiView.showMovies(j(),"sci-fi","Sci-fi movies",new MoviesViews.MoviesCallback() {
+        scifiView.showMovies(getActivity(),"sci-fi","Sci-fi movies",new MoviesViews.MoviesCallback() {
         });
-        actionView.showMovies(j(),"action","Action movies",new MoviesViews.MoviesCallback() {
+        actionView.showMovies(getActivity(),"action","Action movies",new MoviesViews.MoviesCallback() {
         });
-        comedyView.showMovies(j(),"comedy","Comedy movies",new MoviesViews.MoviesCallback() {
+        comedyView.showMovies(getActivity(),"comedy","Comedy movies",new MoviesViews.MoviesCallback() {
         });
-        horrorView.showMovies(j(),"horror","Horror movies",new MoviesViews.MoviesCallback() {
+        horrorView.showMovies(getActivity(),"horror","Horror movies",new MoviesViews.MoviesCallback() {
         });
-        animationView.showMovies(j(),"animation","Animation movies",new MoviesViews.MoviesCallback() {
+        animationView.showMovies(getActivity(),"animation","Animation movies",new MoviesViews.MoviesCallback() {
         });
-        familyView.showMovies(j(),"family","Family movies",new MoviesViews.MoviesCallback() {
+        familyView.showMovies(getActivity(),"family","Family movies",new MoviesViews.MoviesCallback() {
         });
-        musicView.showMovies(j(),"music","Music movies",new MoviesViews.MoviesCallback() {
+        musicView.showMovies(getActivity(),"music","Music movies",new MoviesViews.MoviesCallback() {
         });
-        fantasyView.showMovies(j(),"fantasy","Fantasy movies",new MoviesViews.MoviesCallback() {
+        fantasyView.showMovies(getActivity(),"fantasy","Fantasy movies",new MoviesViews.MoviesCallback() {
         });
-        romanceView.showMovies(j(),"romance","Romance movies",new MoviesViews.MoviesCallback() {
+        romanceView.showMovies(getActivity(),"romance","Romance movies",new MoviesViews.MoviesCallback() {
         });
-        thrillerView.showMovies(j(),"thriller","Thriller movies",new MoviesViews.MoviesCallback() {
+        thrillerView.showMovies(getActivity(),"thriller","Thriller movies",new MoviesViews.MoviesCallback() {
         });
         return view;
     }

@@ -97,7 +97,7 @@ public final class MovieFragment extends Fragment {
                               public void run() {
                                 loadLayout.setVisibility(View.GONE);
                                 GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
-                                layoutManager.g =
+                                layoutManager.setSpanSizeLookup(
                                     new GridLayoutManager.SpanSizeLookup() {
                                       @Override
                                       public int getSpanSize(int position) {
@@ -110,17 +110,17 @@ public final class MovieFragment extends Fragment {
                                           return 1;
                                         }
                                       }
-                                    };
+                                    });
                                 movieList.setLayoutManager(layoutManager);
                                 AdItemAdapter adapter = new AdItemAdapter(getContext(), movies);
                                 movieList.setAdapter(adapter);
-                                adapter.a.a();
+                                adapter.notifyDataSetChanged();
                                 movieList.setNestedScrollingEnabled(false);
                                 movieList.setHasFixedSize(false);
                                 LinearLayoutManager hLayoutManager =
                                     new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
                                 pagerList.setLayoutManager(hLayoutManager);
-                                adapter.a.a();
+                                adapter.notifyDataSetChanged();
                                 // pagerAdapter is assigned in onCreateView after loadPage(1) is
                                 // called. It is set on the list only here, when the response
                                 // arrives, which in practice is after that assignment.

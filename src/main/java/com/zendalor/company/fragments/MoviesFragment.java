@@ -61,7 +61,7 @@ public final class MoviesFragment extends Fragment {
 
             public void onResponse(String response) {
                 try {
-                    PrefsStore prefsStore = new PrefsStore(i());
+                    PrefsStore prefsStore = new PrefsStore(getContext());
                     String encode = prefsStore.getString("encode", "0");
                     if (encode.equals("1")) {
                         response = AesDecryptor.decrypt(ApiEndpoints.cipherKey, response).toString();
@@ -83,16 +83,16 @@ public final class MoviesFragment extends Fragment {
                         }
                         if (movies != null) {
                             try {
-                                j().runOnUiThread(new Runnable() {
+                                getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         loadingLayout.setVisibility(View.GONE);
                                         // Positions 0, 10 and 20 each take a full row of 3 spans.
                                         // Positions 1-3 then share one row, as do 11-13.
                                         int mColumnsNum = 3;
-                                        GridLayoutManager gridLayoutManager = new GridLayoutManager(i(), mColumnsNum);
+                                        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), mColumnsNum);
                                         // every tenth item spans the whole row
-                                        gridLayoutManager.g = new GridLayoutManager.SpanSizeLookup() {
+                                        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                                             @Override
                                             public int getSpanSize(int i) {
                                                 if (i % 10 == 0) {
@@ -100,16 +100,16 @@ public final class MoviesFragment extends Fragment {
                                                 }
                                                 return 1;
                                             }
-                                        };
+                                        });
                                         moviesRecycler.setLayoutManager(gridLayoutManager);
-                                        RecyclerView.Adapter adapter = new AdItemAdapter(i(), movies);
+                                        RecyclerView.Adapter adapter = new AdItemAdapter(getContext(), movies);
                                         moviesRecycler.setAdapter(adapter);
-                                        adapter.a.a();
+                                        adapter.notifyDataSetChanged();
                                         moviesRecycler.setNestedScrollingEnabled(false);
                                         moviesRecycler.setHasFixedSize(false);
-                                        LinearLayoutManager HorizontalLayout = new LinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false);
+                                        LinearLayoutManager HorizontalLayout = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
                                         pagerRecycler.setLayoutManager(HorizontalLayout);
-                                        adapter.a.a();
+                                        adapter.notifyDataSetChanged();
                                         // This sets the fragment's page-picker field. The grid
                                         // adapter above is a local that shadows the same name.
                                         pagerRecycler.setAdapter(MoviesFragment.this.adapter);
@@ -147,10 +147,10 @@ public final class MoviesFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        adapter = new CategoryPickerAdapter(i(), pageItems, new CategoryPickerAdapter.CategoryPickerClickListener() {
+        adapter = new CategoryPickerAdapter(getContext(), pageItems, new CategoryPickerAdapter.CategoryPickerClickListener() {
             @Override
             public void onItemClick(TitleUrl item) {
-                Toast.makeText(i(), "Load movies...", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Load movies...", Toast.LENGTH_SHORT).show();
                 // Unlike the facebook tab, this loads the page once and does not scroll to the
                 // top.
                 loadPage(Integer.parseInt(item.url));

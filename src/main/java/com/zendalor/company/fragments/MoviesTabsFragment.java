@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +27,7 @@ public final class MoviesTabsFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_movies, container, false);
         ViewPager viewPager = view.findViewById(R.id.pager);
         // The order of the addFragment calls sets the tab order and the position of each tab.
-        TabPagerAdapter pagerAdapter = new TabPagerAdapter(A);
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         pagerAdapter.addFragment(new ForYouFragment(), "For you");
         pagerAdapter.addFragment(new MoviesFragment(), "Movies");
         pagerAdapter.addFragment(new MovieFragment(), "TV Lumo");
@@ -46,7 +46,7 @@ public final class MoviesTabsFragment extends Fragment {
      * Fragments and titles are kept as parallel lists, added only together in addFragment, so
      * index n gives the fragment and title of the same tab.
      */
-    final class TabPagerAdapter extends q {
+    final class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
@@ -55,7 +55,7 @@ public final class MoviesTabsFragment extends Fragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return this.fragments.get(position);
         }
 
@@ -65,12 +65,12 @@ public final class MoviesTabsFragment extends Fragment {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return this.fragments.size();
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             return this.titles.get(position);
         }
     }

@@ -23,23 +23,23 @@ public final class StudioFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_studio, container, false);
         LinearLayout layout = view.findViewById(R.id.layout_studio);
-        PrefsStore prefsStore = new PrefsStore(i());
+        PrefsStore prefsStore = new PrefsStore(getContext());
         String studios = prefsStore.getString("studio", "");
         // Entries are not trimmed, so a space after a comma stays in the key.
         String[] collections = studios.split(",");
         for (int i = 0; i < collections.length; i++) {
-            final MoviesViews subViews = new MoviesViews(i());
+            final MoviesViews subViews = new MoviesViews(getContext());
             subViews.initViews();
             layout.addView(subViews);
             // A native ad view goes after rows 0, 3, 6 and so on. With five names, ads follow the
             // 1st and 4th rows.
             if (i % 3 == 0) {
-                NativeExpressViews nativeExpressViews = new NativeExpressViews(i());
+                NativeExpressViews nativeExpressViews = new NativeExpressViews(getContext());
                 nativeExpressViews.initViews();
                 layout.addView(nativeExpressViews);
             }
             // The lowercase name is the key the row loads, and the uppercase name is its header.
-            subViews.showMovies(j(), collections[i].toLowerCase(), collections[i].toUpperCase(), new MoviesViews.MoviesCallback() {
+            subViews.showMovies(getActivity(), collections[i].toLowerCase(), collections[i].toUpperCase(), new MoviesViews.MoviesCallback() {
             });
         }
         return view;

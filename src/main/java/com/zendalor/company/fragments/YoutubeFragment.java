@@ -57,7 +57,7 @@ public final class YoutubeFragment extends Fragment {
     // The first load needs no follow-up, so it passes an empty callback.
     loadPage(
         1,
-        new Callbacks.Callback() {
+        new FacebookFragment.Callback() {
           @Override
           public void onLoaded() {}
         });
@@ -70,19 +70,19 @@ public final class YoutubeFragment extends Fragment {
               public void onItemClick(final TitleUrl t1) {
                 Toast.makeText(getActivity(), "Load movies...", Toast.LENGTH_SHORT).show();
                 // Clicking a page loads it, and the callback then loads the same page again. Only
-                // that second load scrolls the view, through scrollView.a(33). Each load creates a
+                // that second load scrolls the view, through scrollView.fullScroll(33). Each load creates a
                 // new adapter on the list.
                 loadPage(
                     Integer.parseInt(t1.url),
-                    new Callbacks.Callback() {
+                    new FacebookFragment.Callback() {
                       @Override
                       public void onLoaded() {
                         loadPage(
                             Integer.parseInt(t1.url),
-                            new Callbacks.Callback() {
+                            new FacebookFragment.Callback() {
                               @Override
                               public void onLoaded() {
-                                scrollView.a(33);
+                                scrollView.fullScroll(33);
                               }
                             });
                       }
@@ -92,7 +92,7 @@ public final class YoutubeFragment extends Fragment {
     return fragmentView;
   }
 
-  public void loadPage(final int page, final Callbacks.Callback callback) {
+  public void loadPage(final int page, final FacebookFragment.Callback callback) {
     // The base address comes from the "domain" preference, with a built-in default. Each request
     // asks for 15 items.
     String temp = new PrefsStore(getContext()).getString("domain", "https://media.example/");
@@ -138,7 +138,7 @@ public final class YoutubeFragment extends Fragment {
                                 @Override
                                 public void run() {
                                   GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 1);
-                                  layoutManager.g =
+                                  layoutManager.setSpanSizeLookup(
                                       new GridLayoutManager.SpanSizeLookup() {
                                         @Override
                                         public int getSpanSize(int position) {
@@ -149,18 +149,18 @@ public final class YoutubeFragment extends Fragment {
                                           }
                                           return 1;
                                         }
-                                      };
+                                      });
                                   dataList.setLayoutManager(layoutManager);
                                   TrendAdapter adapter = new TrendAdapter(getActivity(), getContext(), movies);
                                   dataList.setAdapter(adapter);
-                                  adapter.a.a();
+                                  adapter.notifyDataSetChanged();
                                   // Pager setup errors are caught separately so that
                                   // callback.onLoaded still runs after the list is shown.
                                   try {
                                     LinearLayoutManager hLayoutManager =
                                         new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
                                     pagerList.setLayoutManager(hLayoutManager);
-                                    adapter.a.a();
+                                    adapter.notifyDataSetChanged();
                                     pagerList.setAdapter(pagerAdapter);
                                     pagerText.setText(
                                         "Pages (" + page + "/" + totalPages + ")");

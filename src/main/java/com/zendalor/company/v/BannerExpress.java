@@ -89,7 +89,7 @@ public class BannerExpress extends RelativeLayout {
                                     new BannerAdLoader().loadBanner(getContext(), adContainer, new BannerAdLoader.BannerAdCallback() {
                                         @Override
                                         public void onSuccess() {
-                                            loadingIndicator.a();
+                                            loadingIndicator.hide();
                                         }
 
                                         @Override
@@ -104,7 +104,7 @@ public class BannerExpress extends RelativeLayout {
                         public void onAdLoaded(Ad ad) {
                             // Inflate Native Banner Ad into Container
                             View adView = NativeBannerAdView.render(context, bannerAd, NativeBannerAdView.Type.HEIGHT_120);
-                            loadingIndicator.a();
+                            loadingIndicator.hide();
                             adContainer.addView(adView);
                         }
                         @Override
@@ -137,7 +137,7 @@ public class BannerExpress extends RelativeLayout {
                     new BannerAdLoader().loadBanner(getContext(), adContainer, new BannerAdLoader.BannerAdCallback() {
                         @Override
                         public void onSuccess() {
-                            loadingIndicator.a();
+                            loadingIndicator.hide();
                         }
 
                         @Override

@@ -95,7 +95,7 @@ public class MoviesViews extends RelativeLayout {
                                         RecyclerView.Adapter adapter = new ItemAdapter(getContext(), movies);
                                         movieList.setAdapter(adapter);
                                         adapter.notifyDataSetChanged();
-                                        loadingIndicator.a();
+                                        loadingIndicator.hide();
                                     }
                             }
                         });

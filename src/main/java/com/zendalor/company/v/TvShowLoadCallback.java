@@ -49,7 +49,7 @@ public final class TvShowLoadCallback implements HttpClient.ResponseCallback {
                             RecyclerView.Adapter adapter = new ItemAdapter(views.getContext(), views.movies);
                             views.movieList.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
-                            views.loadingIndicator.a();
+                            views.loadingIndicator.hide();
                         }
                     });
                 } catch (Exception e) {

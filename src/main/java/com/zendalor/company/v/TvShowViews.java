@@ -1,5 +1,6 @@
 package com.zendalor.company.v;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -10,7 +11,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.boxflix.ox.R;
+import com.zendalor.company.config.ApiEndpoints;
 import com.zendalor.company.config.MovieItem;
+import com.zendalor.company.core.HttpClient;
+import com.zendalor.company.core.PrefsStore;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
@@ -55,6 +59,18 @@ public class TvShowViews extends RelativeLayout {
 
     public interface TvShowCallback {
 
+    }
+
+    /**
+     * Titles the row, loads the 20 most recent TV shows into it and makes the more button open the
+     * whole TV list. The base address is the "domain" preference, defaulting as MoviesViews does.
+     */
+    public void showTvShows(Activity activity, TvShowCallback callback) {
+        titleView.setText("TV Shows");
+        categorySlug = "tvshows";
+        String domain = new PrefsStore(activity).getString("domain", "https://moviesite.example/");
+        new HttpClient().post(domain + ApiEndpoints.recentTvShowsQuery + "&count=20", new TvShowLoadCallback(this, callback, activity));
+        moreButton.setOnClickListener(new TvShowClickListener(this, categorySlug));
     }
 
     /**

@@ -71,7 +71,7 @@ public class FavoriteActivity extends AppCompatActivity {
                                 @Override
                                 public final void run() {
                                     ItemAdapter adapter = new ItemAdapter(getApplicationContext(), listFavorite, (byte) 0);
-                                    adapter.a.a();
+                                    adapter.notifyDataSetChanged();
                                     movieList.setLayoutManager(layoutManager);
                                     movieList.setHasFixedSize(true);
                                     movieList.setAdapter(adapter);

@@ -20,7 +20,7 @@ import com.zendalor.company.config.ApiEndpoints;
 import com.zendalor.company.core.PrefsStore;
 import com.zendalor.company.core.VipManager;
 import com.zendalor.company.dialog.UpdateChecker;
-import com.zendalor.company.fragments.AboutFragment;
+import com.zendalor.company.fragments.SettingFragment;
 import com.zendalor.company.fragments.FacebookFragment;
 import com.zendalor.company.fragments.FavoriteFragment;
 import com.zendalor.company.fragments.MoviesTabsFragment;
@@ -93,7 +93,7 @@ public void onCreate(Bundle savedInstanceState){
   if((hd.equals("1"))&&(n.equals(getPac))){
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
           @Override
-          public final boolean a(String query) {
+          public final boolean onQueryTextSubmit(String query) {
             Intent i = new Intent(getApplicationContext(), QuerryActivity.class);
             // NEW_TASK is needed because the intent is started with the application context's
             // settings in mind.
@@ -104,7 +104,7 @@ public void onCreate(Bundle savedInstanceState){
             return true;
           }
           @Override
-          public final boolean b(String newText) {
+          public final boolean onQueryTextChange(String newText) {
             // Returning true for text changes consumes them, so no suggestions are driven from
             // typing.
             return true;
@@ -117,9 +117,9 @@ public void onCreate(Bundle savedInstanceState){
     aboutLayout.setVisibility(View.GONE);
 
     bottomBar = (ReadableBottomBar) findViewById(R.id.mentBottom);
-    bottomBar.a();
-    bottomBar.setOnItemSelectListener(new ReadableBottomBar.c_2() {
-      @Override public void a(int i) {
+    bottomBar.selectItem(0);
+    bottomBar.setOnItemSelectListener(new ReadableBottomBar.ItemSelectListener() {
+      @Override public void onItemSelected(int i) {
         // Cases 0 to 3 fall through to hide the about layout after the switch; case 4 returns
         // early so the about layout stays visible, and unknown indices change nothing.
         switch (i) {
@@ -168,12 +168,12 @@ public void onCreate(Bundle savedInstanceState){
     showFragment(R.id.layout_content, new MoviesTabsFragment(), "com.boxflix.ox.DEBUG_EXAMPLE_TWO_FRAGMENT_TAG");
     showFragment(R.id.layout_ytb, new YoutubeFragment(), "com.boxflix.ox.DEBUG_EXAMPLE_Three_FRAGMENT_TAG");
     showFragment(R.id.layout_profile, new FavoriteFragment(), "4");
-    showFragment(R.id.layout_about, new AboutFragment(), "5");
+    showFragment(R.id.layout_about, new SettingFragment(), "5");
 
   }
 }
 private void showFragment(int containerId, Fragment fragment, String tag) {
-        c().a().a(containerId, fragment, tag).a().c();
+        getSupportFragmentManager().beginTransaction().add(containerId, fragment, tag).disallowAddToBackStack().commit();
 }
 
   @Override
