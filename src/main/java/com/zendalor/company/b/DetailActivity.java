@@ -79,13 +79,7 @@ public class DetailActivity extends AppCompatActivity {
         findViewById(R.id.btnWatch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!TextUtils.isEmpty(link)) {
-                    play(link);
-                } else if (servers != null && servers.size() > 0) {
-                    play(servers.get(0));
-                } else {
-                    Toast.makeText(DetailActivity.this, "No link for this item, please pick an episode", Toast.LENGTH_SHORT).show();
-                }
+                play(TextUtils.isEmpty(link) && servers != null && servers.size() > 0 ? servers.get(0) : link);
             }
         });
         findViewById(R.id.btnFavorite).setOnClickListener(new View.OnClickListener() {

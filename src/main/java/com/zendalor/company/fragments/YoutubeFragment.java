@@ -18,6 +18,7 @@ import com.zendalor.company.adapter.TrendAdapter;
 import com.zendalor.company.config.ApiEndpoints;
 import com.zendalor.company.config.MovieItem;
 import com.zendalor.company.config.TitleUrl;
+import com.zendalor.company.core.AesDecryptor;
 import com.zendalor.company.core.FeedParser;
 import com.zendalor.company.core.HttpClient;
 import com.zendalor.company.core.HttpClient.ResponseCallback;
@@ -104,6 +105,10 @@ public final class YoutubeFragment extends Fragment {
             new ResponseCallback() {
               @Override
               public void onResponse(String response) {
+                // Decrypted first when "encode" is "1", as the Facebook tab does.
+                if (new PrefsStore(getContext()).getString("encode", "0").equals("1")) {
+                  response = AesDecryptor.decrypt(ApiEndpoints.cipherKey, response).toString();
+                }
                 try {
                   String temp = response;
                   JSONObject obj = new JSONObject(temp);
