@@ -85,13 +85,7 @@ public class DetailActivity extends AppCompatActivity {
         findViewById(R.id.btnFavorite).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FavoriteDatabase database = new FavoriteDatabase(getApplicationContext());
-                try {
-                    database.openDatabase();
-                } catch (SQLException e) {
-                    e.printStackTrace();
-                }
-                database.addToFavorite(getApplicationContext(), title, id, description, poster, banner, link, rate, quality, (int) (System.currentTimeMillis() / 1000), type);
+                openDatabase().addToFavorite(getApplicationContext(), title, id, description, poster, banner, link, rate, quality, (int) (System.currentTimeMillis() / 1000), type);
                 Toast.makeText(DetailActivity.this, "Added to favorites", Toast.LENGTH_SHORT).show();
             }
         });
@@ -199,16 +193,23 @@ public class DetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Records the item in the history, then opens the player on the given link.
+     * The favourites database, opened for one write.
      */
-    private void play(String playLink) {
+    private FavoriteDatabase openDatabase() {
         FavoriteDatabase database = new FavoriteDatabase(getApplicationContext());
         try {
             database.openDatabase();
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        database.addToHistory(getApplicationContext(), title, id, description, poster, banner, link, rate, quality, (int) (System.currentTimeMillis() / 1000), type);
+        return database;
+    }
+
+    /**
+     * Records the item in the history, then opens the player on the given link.
+     */
+    private void play(String playLink) {
+        openDatabase().addToHistory(getApplicationContext(), title, id, description, poster, banner, link, rate, quality, (int) (System.currentTimeMillis() / 1000), type);
         Intent intent = new Intent(getApplicationContext(), WatchActivity.class);
         intent.putExtra("link", playLink);
         startActivity(intent);
