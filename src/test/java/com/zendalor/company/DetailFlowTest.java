@@ -81,6 +81,7 @@ public class DetailFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         View favorites = home.getSupportFragmentManager().findFragmentByTag("4").getView();
         assertEquals("The Hollow Manor", title(favorites.findViewById(R.id.rcFavorite), 0));
+        assertEquals("", ((TextView) favorites.findViewById(R.id.tvLoadAds)).getText().toString());
     }
 
     @Test
@@ -93,6 +94,9 @@ public class DetailFlowTest {
         episodes.getChildAt(1).performClick();
         assertTrue(TestServer.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
         assertEquals("https://player.example/embed/night-shift-diaries-1x2", next().getStringExtra("link"));
+        detail.findViewById(R.id.btnWatch).performClick();
+        assertTrue(TestServer.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
+        assertEquals("https://player.example/embed/night-shift-diaries-1x1", next().getStringExtra("link"));
     }
 
     @Test

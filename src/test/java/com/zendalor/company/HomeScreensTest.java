@@ -99,6 +99,7 @@ public class HomeScreensTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update.isShowing());
+        assertEquals("A new version is available: tap Go to download it.", ((TextView) update.findViewById(R.id.tvMessage)).getText().toString());
         update.findViewById(R.id.btn_dialog).performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());

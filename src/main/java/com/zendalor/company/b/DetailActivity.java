@@ -79,7 +79,13 @@ public class DetailActivity extends AppCompatActivity {
         findViewById(R.id.btnWatch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                play(TextUtils.isEmpty(link) && servers != null && servers.size() > 0 ? servers.get(0) : link);
+                if (!TextUtils.isEmpty(link) || (servers != null && servers.size() > 0)) {
+                    play(TextUtils.isEmpty(link) ? servers.get(0) : link);
+                } else if (epSlugs != null && epSlugs.size() > 0) {
+                    playEpisode(epSlugs.get(0));
+                } else {
+                    Toast.makeText(DetailActivity.this, "No link for this episode, please try another one", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         findViewById(R.id.btnFavorite).setOnClickListener(new View.OnClickListener() {

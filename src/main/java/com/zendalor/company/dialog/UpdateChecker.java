@@ -20,6 +20,7 @@ public final class UpdateChecker {
         dialog.requestWindowFeature(1);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.sub_layout);
+        ((TextView) dialog.findViewById(R.id.tvMessage)).setText("A new version is available: tap Go to download it.");
         Button goBtn = (Button) dialog.findViewById(R.id.btn_dialog);
         ((TextView) dialog.findViewById(R.id.btnClose)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
