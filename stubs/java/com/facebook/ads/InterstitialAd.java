@@ -28,6 +28,11 @@ public class InterstitialAd implements Ad {
         });
     }
 
+    // Drops the listener, so a load still pending answers no one.
+    public void destroy() {
+        listener = null;
+    }
+
     // Nothing is ever loaded, so there is nothing to show.
     public boolean show() {
         return false;

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
@@ -20,11 +21,15 @@ import android.widget.TextView;
 import com.boxflix.ox.R;
 import com.tmall.ultraviewpager.UltraViewPagerAdapter;
 import com.tmall.ultraviewpager.UltraViewPagerView;
+import com.zendalor.company.adapter.AdItemAdapter;
 import com.zendalor.company.b.HomeActivity;
 import com.zendalor.company.b.MainActivity;
 import com.zendalor.company.b.QuerryActivity;
 import com.zendalor.company.config.ApiEndpoints;
+import com.zendalor.company.config.MovieItem;
 import com.zendalor.company.core.PrefsStore;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,7 +79,8 @@ public class HomeScreensTest {
 
     @Test
     public void themeTwoHomeLoadsMoviesPages_tabTapShowsOnlyItsLayout_firstBackOnlyWarns() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = screen.get();
         Fragment tabs = home.getSupportFragmentManager().findFragmentByTag("com.boxflix.ox.DEBUG_EXAMPLE_TWO_FRAGMENT_TAG");
         ViewPager pages = tabs.getView().findViewById(R.id.pager);
         assertEquals("Movies", pages.getAdapter().getPageTitle(1));
@@ -90,6 +97,35 @@ public class HomeScreensTest {
         home.onBackPressed();
         assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());
+
+        screen.recreate();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().stream().filter(f -> "4".equals(f.getTag())).count());
+    }
+
+    @Test
+    public void scrolledMovieRowsNeverShowAnAdPlaceholdersViews() {
+        ArrayList<MovieItem> items = new ArrayList<>();
+        for (int i = 0; i < 30; i++) {
+            MovieItem item = new MovieItem();
+            item.id = i % 10 == 0 ? "-1" : String.valueOf(i);
+            item.title = "Film " + i;
+            items.add(item);
+        }
+        RecyclerView list = new RecyclerView(app);
+        list.setLayoutManager(new LinearLayoutManager(app));
+        list.setAdapter(new AdItemAdapter(app, items));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        for (int step = 0; step < 60; step++) {
+            list.scrollBy(0, 100);
+            for (int c = 0; c < list.getChildCount(); c++) {
+                int position = list.getChildAdapterPosition(list.getChildAt(c));
+                TextView title = list.getChildAt(c).findViewById(R.id.tvTitle);
+                if (position % 10 != 0) {
+                    assertEquals("Film " + position, title == null ? null : title.getText().toString());
+                }
+            }
+        }
     }
 
     @Test

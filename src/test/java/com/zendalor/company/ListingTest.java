@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.boxflix.ox.R;
@@ -19,6 +20,8 @@ import com.zendalor.company.config.ApiEndpoints;
 import com.zendalor.company.core.PrefsStore;
 
 import contentserver.ContentServer;
+
+import java.net.ServerSocket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,7 +89,18 @@ public class ListingTest {
         prefs.putString("packagename", app.getPackageName());
         RecyclerView row = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.rcAction).findViewById(R.id.rcMovie);
         RecyclerView grid = listing(new Intent().putExtra("id", "action")).findViewById(R.id.rcMovie);
-        assertTrue(TestServer.waitFor(() -> count(row) == 2 && count(grid) == 2));
+        RecyclerView china = Robolectric.buildActivity(NoAuthorActivity.class).setup().get().findViewById(R.id.rcMovie);
+        assertTrue(TestServer.waitFor(() -> count(row) == 2 && count(grid) == 2 && count(china) == 2));
+    }
+
+    @Test
+    public void listingWithServerDownSaysSoAndStopsLoading() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            prefs.putString("domain", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
+        QuerryActivity list = listing(new Intent().putExtra("id", "2019"));
+        assertTrue(TestServer.waitFor(() -> "Fail to connect server !".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.GONE, list.findViewById(R.id.avLoad).getVisibility());
     }
 
     private QuerryActivity listing(Intent extras) {

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ContentServer server;
+    private ActivityController<SettingActivity> screen;
     private Activity settings;
 
     @Before
@@ -47,7 +49,14 @@ public class SettingsTest {
         Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.brnrequest).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
-        settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(SettingActivity.class, intent).setup();
+        settings = screen.get();
+    }
+
+    @Test
+    public void recreatedScreenHoldsOneSettingsFragment() {
+        screen.recreate();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().stream().filter(f -> "5".equals(f.getTag())).count());
     }
 
     @Test

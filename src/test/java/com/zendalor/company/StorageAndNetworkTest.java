@@ -12,7 +12,11 @@ import com.zendalor.company.core.FavoriteDatabase;
 import com.zendalor.company.core.HttpClient;
 import com.zendalor.company.core.LinkExtractor;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -85,13 +89,42 @@ public class StorageAndNetworkTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
-        final String[] answers = new String[2];
-        final CountDownLatch done = new CountDownLatch(2);
+        final String[] answers = new String[4];
+        final CountDownLatch done = new CountDownLatch(4);
         new HttpClient().post("http://127.0.0.1:" + closedPort + "/", new Answer(answers, 0, done));
         new HttpClient().post(TestServer.start().baseUrl() + "?json=get_recent_posts&count=1", new Answer(answers, 1, done));
+        String cut = "http://127.0.0.1:" + cutOffAfterHeaders(2) + "/";
+        new HttpClient().post(cut, new Answer(answers, 2, done));
+        new HttpClient().putPackage(cut, "com.example.app", new Answer(answers, 3, done));
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertEquals("failure", answers[0]);
         assertTrue(answers[1], answers[1].startsWith("{\"status\":\"ok\""));
+        assertEquals("failure", answers[2]);
+        assertEquals("failure", answers[3]);
+    }
+
+    /** A server whose connection drops in the middle of each answer's body; gives its port. */
+    private static int cutOffAfterHeaders(int connections) throws Exception {
+        ServerSocket server = new ServerSocket(0);
+        new Thread(() -> {
+            try (ServerSocket s = server) {
+                for (int i = 0; i < connections; i++) {
+                    try (Socket socket = s.accept()) {
+                        BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+                        int length = 0;
+                        for (String line = in.readLine(); !line.isEmpty(); line = in.readLine()) {
+                            if (line.toLowerCase().startsWith("content-length:")) {
+                                length = Integer.parseInt(line.substring(15).trim());
+                            }
+                        }
+                        in.skip(length);
+                        socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{\"status\"".getBytes(StandardCharsets.UTF_8));
+                    }
+                }
+            } catch (Exception ignored) {
+            }
+        }).start();
+        return server.getLocalPort();
     }
 
     private static final class Answer implements HttpClient.ResponseCallback {

@@ -6,14 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.boxflix.ox.R;
+import com.zendalor.company.adapter.TrendAdapter;
 import com.zendalor.company.b.HomeActivity;
+import com.zendalor.company.config.MovieItem;
 import com.zendalor.company.core.PrefsStore;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +44,16 @@ public class TrendsTest {
                 openFirst(home, 1, R.id.layout_discover, "Iron Circuit: behind the suit").getDataString());
         assertEquals("vnd.youtube:IrnCrct0001",
                 openFirst(home, 2, R.id.layout_ytb, "Iron Circuit official trailer").getDataString());
+
+        MovieItem noType = new MovieItem();
+        noType.link = "NoType00001";
+        RecyclerView list = new RecyclerView(home);
+        list.setLayoutManager(new LinearLayoutManager(home));
+        list.setAdapter(new TrendAdapter(home, home, new ArrayList<>(Arrays.asList(noType))));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).performClick();
+        assertEquals("vnd.youtube:NoType00001", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     /** Taps the tab, waits for its four trends and one page button, checks the first title, taps it. */

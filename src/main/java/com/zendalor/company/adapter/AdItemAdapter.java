@@ -40,6 +40,13 @@ public final class AdItemAdapter extends RecyclerView.Adapter {
         return this.items.size();
     }
 
+    // Placeholder rows get their own view type, so a holder that shows an ad is never reused for
+    // a movie.
+    @Override
+    public final int getItemViewType(int position) {
+        return "-1".equals(items.get(position).id) ? 1 : 0;
+    }
+
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Tablets ignore layoutResId and use the tablet layout instead.
@@ -70,13 +77,11 @@ public final class AdItemAdapter extends RecyclerView.Adapter {
                 }
             }
 
+            holder.episode.setVisibility(View.GONE);
             if (item.quality != null) {
-                // A null type with non-null quality throws here; the outer catch then skips the ad
-                // swap and click setup for that row.
-                if (item.type.equals("tvshows")) {
-                    // For example, "Episode 5" shows as "Episode  5", with a doubled space, since
-                    // only the word is stripped.
-                    holder.episode.setText("Episode " + item.quality.replaceAll("Episode", ""));
+                if ("tvshows".equals(item.type)) {
+                    // For example, "Episode 5" and "5" both show as "Episode 5".
+                    holder.episode.setText("Episode " + item.quality.replaceAll("Episode", "").trim());
                 } else {
                     holder.episode.setText(item.quality);
                 }
@@ -103,22 +108,22 @@ public final class AdItemAdapter extends RecyclerView.Adapter {
             }
 
             // rows with id "-1" are placeholders that show a native ad instead
-            if (item.id.equals("-1")) {
+            if ("-1".equals(item.id)) {
 
                 NativeExpressViews nativeExpressViews = new NativeExpressViews(context);
                 nativeExpressViews.initViews();
-                // Clearing layout_item drops the movie views bound above. A recycled holder keeps
-                // the ad even after it is rebound to a normal movie.
+                // Clearing layout_item drops the movie views bound above; such a holder is bound
+                // only to placeholder rows again, as getItemViewType keeps them apart.
                 holder.itemLayout.removeAllViews();
                 holder.itemLayout.addView(nativeExpressViews);
             }
 
-            // Ad placeholder rows also get this listener, so tapping one opens DetailActivity with
-            // id "-1".
+            // Ad placeholder rows also get this listener, but a tap on one opens nothing; the ad
+            // handles its own clicks.
             holder.root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    if (item != null) {
+                    if (item != null && !"-1".equals(item.id)) {
                         Intent intent = new Intent(context, DetailActivity.class);
                         intent.putExtra("id", item.id);
                         intent.putStringArrayListExtra("server", item.servers);

@@ -78,13 +78,11 @@ public final class ItemAdapter extends RecyclerView.Adapter {
                 }
             }
 
+            holder.episode.setVisibility(View.GONE);
             if (item.quality != null) {
-                // type is only read when quality is non-null, and a null type here throws and
-                // skips the rest of the bind.
-                if (item.type.equals("tvshows")) {
-                    // For example, quality "Episode 5" becomes "Episode  5", with two spaces,
-                    // because only the word itself is removed.
-                    holder.episode.setText("Episode " + item.quality.replaceAll("Episode", ""));
+                if ("tvshows".equals(item.type)) {
+                    // For example, quality "Episode 5" and "5" both become "Episode 5".
+                    holder.episode.setText("Episode " + item.quality.replaceAll("Episode", "").trim());
                 } else {
                     holder.episode.setText(item.quality);
                 }

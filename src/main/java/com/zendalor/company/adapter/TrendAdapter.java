@@ -88,6 +88,9 @@ public final class TrendAdapter extends RecyclerView.Adapter {
             if (item.banner != null) {
                 ((RequestBuilder) com.bumptech.glide.Glide.with(this.context).load(item.banner).override(480, 270)).into(itemHolder.banner);
                 com.bumptech.glide.Glide.with(this.context).load(Integer.valueOf(R.drawable.ic_bg_shadow)).into(itemHolder.shadow);
+            } else {
+                com.bumptech.glide.Glide.with(this.context).clear(itemHolder.banner);
+                com.bumptech.glide.Glide.with(this.context).clear(itemHolder.shadow);
             }
             // Episode labels are always hidden in this list, even on recycled rows.
             itemHolder.episode.setVisibility(View.GONE);
@@ -107,8 +110,8 @@ public final class TrendAdapter extends RecyclerView.Adapter {
                     // item is final and fetched from the list, so this guards only a null list
                     // entry.
                     if (item != null) {
-                        // A null type throws here and the click does nothing further.
-                        if (item.type.equals("facebook")) {
+                        // Any type other than "facebook", a null one included, opens YouTube.
+                        if ("facebook".equals(item.type)) {
                             String fbLink = "https://www.facebook.com/watch/?v=" + item.link;
                             new FacebookOpener();
                             FacebookOpener.openFacebookPage(TrendAdapter.this.activity, fbLink);

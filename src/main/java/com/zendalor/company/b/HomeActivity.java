@@ -163,7 +163,8 @@ public void onCreate(Bundle savedInstanceState){
 
 
     // Each fragment is added once to its own container and later shown or hidden only through
-    // layout visibility, so switching tabs keeps fragment state.
+    // layout visibility, so switching tabs keeps fragment state. A recreated activity keeps the
+    // fragments restored under the same tags.
     showFragment(R.id.layout_discover, new FacebookFragment(), "com.boxflix.ox.DEBUG_EXAMPLE_ONE_FRAGMENT_TAG");
     showFragment(R.id.layout_content, new MoviesTabsFragment(), "com.boxflix.ox.DEBUG_EXAMPLE_TWO_FRAGMENT_TAG");
     showFragment(R.id.layout_ytb, new YoutubeFragment(), "com.boxflix.ox.DEBUG_EXAMPLE_Three_FRAGMENT_TAG");
@@ -173,7 +174,7 @@ public void onCreate(Bundle savedInstanceState){
   }
 }
 private void showFragment(int containerId, Fragment fragment, String tag) {
-        getSupportFragmentManager().beginTransaction().add(containerId, fragment, tag).disallowAddToBackStack().commit();
+        if (getSupportFragmentManager().findFragmentByTag(tag) == null) getSupportFragmentManager().beginTransaction().add(containerId, fragment, tag).disallowAddToBackStack().commit();
 }
 
   @Override

@@ -126,12 +126,20 @@ public class NoAuthorActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure();
                 }
                 return;
             }
 
             @Override
             public final void onFailure() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public final void run() {
+                        Toast.makeText(getApplicationContext(), "Fail to connect server !", Toast.LENGTH_SHORT).show();
+                        loadingIndicator.hide();
+                    }
+                });
             }
         });
 

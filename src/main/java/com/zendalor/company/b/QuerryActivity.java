@@ -3,6 +3,7 @@ package com.zendalor.company.b;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.NestedScrollView;
@@ -229,13 +230,19 @@ public class QuerryActivity extends AppCompatActivity {
         if(isTypeList){
             currentUrl = domain + baseUrl + "&count=" + pageSize + "&page=" + page  ;
         }else {
-            currentUrl = domain + baseUrl + filmId + "&count=" + pageSize + "&page=" + page  ;
+            currentUrl = domain + baseUrl + Uri.encode(filmId) + "&count=" + pageSize + "&page=" + page  ;
         }
 
         client.post(currentUrl, new HttpClient.ResponseCallback() {
             @Override
             public void onFailure() {
-
+                QuerryActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(QuerryActivity.this, "Fail to connect server !", Toast.LENGTH_SHORT).show();
+                        loadingView.setVisibility(View.GONE);
+                    }
+                });
             }
 
             @Override
@@ -251,8 +258,8 @@ public class QuerryActivity extends AppCompatActivity {
                     }
                     JSONObject object = new JSONObject(result);
 
-                    // Both "count" and "pages" must be present, or a JSONException drops the whole
-                    // response.
+                    // Both "count" and "pages" must be present, or a JSONException turns the whole
+                    // response into a failure.
                     int count = object.getInt("count");
                     int totalPages = object.getInt("pages");
                     if (count > 0) {
@@ -321,6 +328,7 @@ public class QuerryActivity extends AppCompatActivity {
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    onFailure();
                 }
 
             }

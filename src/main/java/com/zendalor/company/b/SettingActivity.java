@@ -19,8 +19,8 @@ public class SettingActivity extends AppCompatActivity {
         SettingFragment settingFragment = new SettingFragment() ;
 
         // The fragment is registered under tag "5", which is the tag to use when looking it up
-        // later.
-        getSupportFragmentManager().beginTransaction().add(R.id.content_view, settingFragment, "5").disallowAddToBackStack().commit();
+        // later. A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.content_view, settingFragment, "5").disallowAddToBackStack().commit();
     }
 
 }

@@ -76,8 +76,8 @@ public class WatchActivity extends Activity {
             };
             // Set listener for fullscreen events:
             videoHelper.fullscreenListener = new VideoChromeClient.FullscreenListener() {
-                // Fullscreen video toggles the window flags. Note that leaving fullscreen clears
-                // FLAG_KEEP_SCREEN_ON, including the copy added at the top of onCreate.
+                // Fullscreen video toggles the window flags. Leaving fullscreen keeps
+                // FLAG_KEEP_SCREEN_ON, added at the top of onCreate, as the video may still play.
                 @Override
                 public void onFullscreenChanged(boolean inFullscreen) {
                     if (inFullscreen) {
@@ -93,7 +93,7 @@ public class WatchActivity extends Activity {
                     } else {
                         WindowManager.LayoutParams attrs = getWindow().getAttributes();
                         attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
-                        attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+                        attrs.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                         getWindow().setAttributes(attrs);
                         if (Build.VERSION.SDK_INT >= 14) {
                             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);

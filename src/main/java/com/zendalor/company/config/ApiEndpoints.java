@@ -26,7 +26,7 @@ public final class ApiEndpoints {
      */
     public static String appConfigUrl = siteUrl + "config/app-config.php?a=";
     public static String postByIdQuery = "?json=get_post&post_id=";
-    public static String adsConfigUrl = siteUrl + "/config/adsapp.php";
+    public static String adsConfigUrl = siteUrl + "config/adsapp.php";
     public static String youtubePath = "youtube.php";
     public static String databaseName = "mov.db";
     public static String episodeBySlugQuery = "?json=get_post&post_type=episodes&slug=";

@@ -34,11 +34,12 @@ public final class FacebookInterstitialLoader {
     }
 
     /**
-     * Completes only through onError or a thrown exception; a shown or dismissed ad never calls
-     * onComplete. The interstitialAd field is overwritten on each call.
+     * Completes through onError, a thrown exception or the shown ad's dismissal. The previous ad
+     * in the interstitialAd field is destroyed before it is overwritten.
      */
     public void loadAndShow(Context context, String placementId, final InterstitialShowCallback callback) {
         try {
+            if (interstitialAd != null) interstitialAd.destroy();
             interstitialAd = new InterstitialAd(context, placementId);
             interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
@@ -65,6 +66,7 @@ public final class FacebookInterstitialLoader {
 
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
+                    callback.onComplete();
                 }
             });
             interstitialAd.loadAd();

@@ -159,8 +159,8 @@ public final class FeedParser {
 						} catch (Exception ignored) {
 						}
 
-						// An item with both episodes and a first player is added twice, once here
-						// and once below; the same object is shared by both entries.
+						// An item with episodes is added here; the player block below then only sets
+						// its link.
 						this.results.add(item);
 					} catch (Exception ex2) {
 					}
@@ -172,9 +172,9 @@ public final class FeedParser {
 						tempplyer = tempplyer.replaceAll("https://", "").replaceAll("http://", "").replaceAll("//", "");
 						tempplyer = "https://" + tempplyer;
 						item.link = tempplyer;
-						// Adding happens only after link is set, so a post without
-						// player_0_embed_player appears only if the episode block succeeded.
-						this.results.add(item);
+						// Adding happens only after link is set, and only when the episode block
+						// did not add the item already.
+						if (item.epSlugs == null) this.results.add(item);
 					} catch (Exception ex2assas) {
 					}
 				}
@@ -311,7 +311,7 @@ public final class FeedParser {
 					tempplyer = "https://"+tempplyer;
 					item.link = tempplyer;
 
-					this.results.add(item);
+					if (item.epSlugs == null) this.results.add(item);
 				} catch (Exception ex2assas) {
 				}
 			}

@@ -12,7 +12,7 @@ public final class HttpClient {
 
     /**
      * Sends a POST with an empty form body. The response body string goes to onResponse; any
-     * exception while reading it is swallowed, so neither callback fires in that case.
+     * exception while reading it or in onResponse goes to onFailure.
      */
     public void post(String url, final ResponseCallback callback) {
         OkHttpClient client = new OkHttpClient();
@@ -26,6 +26,7 @@ public final class HttpClient {
                 try {
                     callback.onResponse(response.body().string());
                 } catch (Exception e) {
+                    callback.onFailure();
                 }
             }
 
@@ -50,10 +51,10 @@ public final class HttpClient {
 
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    // Errors reading the body are swallowed, so the callback may get neither
-                    // onResponse nor onFailure.
+                    // Errors reading the body or in onResponse go to onFailure.
                     callback.onResponse(response.body().string());
                 } catch (Exception e) {
+                    callback.onFailure();
                 }
             }
 

@@ -68,8 +68,8 @@ public final class MovieRequest$1 implements View.OnClickListener {
                 }
 
                 public void onFailure() {
-                    // Hidden from the callback thread directly, unlike the success path.
-                    MovieRequest$1.this.dialog.hide();
+                    // Dismissed from the callback thread directly; dismiss posts to the dialog's thread.
+                    MovieRequest$1.this.dialog.dismiss();
                     MovieRequest$1.this.activity.runOnUiThread(new Runnable() {
                         public void run() {
                             Toast.makeText(MovieRequest$1.this.activity, "Request fail ! please try again !", 0).show();

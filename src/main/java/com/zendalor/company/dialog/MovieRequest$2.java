@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Cancel handler; any error while hiding is ignored.
+ * Cancel handler; any error while dismissing is ignored.
  */
 public final class MovieRequest$2 implements View.OnClickListener {
     final MovieRequest movieRequest;
@@ -17,7 +17,7 @@ public final class MovieRequest$2 implements View.OnClickListener {
 
     public void onClick(View view) {
         try {
-            this.dialog.hide();
+            this.dialog.dismiss();
         } catch (Exception e) {
         }
     }

@@ -28,8 +28,7 @@ public final class PlayStoreDialog {
             ((TextView) dialog.findViewById(R.id.btnClose)).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     try {
-                        // hide() keeps the dialog object alive rather than dismissing it.
-                        dialog.hide();
+                        dialog.dismiss();
                     } catch (Exception ignored) {
                     }
                 }
@@ -38,11 +37,11 @@ public final class PlayStoreDialog {
                 public void onClick(View view) {
                     Intent goToMarket = new Intent("android.intent.action.VIEW");
                     goToMarket.setData(Uri.parse(playStoreURL));
-                    // Opens the store before hiding, so the dialog is still showing if the launch
+                    // Opens the store before dismissing, so the dialog is still showing if the launch
                     // throws.
                     activity.startActivity(goToMarket);
                     try {
-                        dialog.hide();
+                        dialog.dismiss();
                     } catch (Exception ignored) {
                     }
                 }

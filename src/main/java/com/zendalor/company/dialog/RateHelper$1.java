@@ -27,7 +27,7 @@ public final class RateHelper$1 implements View.OnClickListener {
         Intent goToMarket = new Intent("android.intent.action.VIEW");
         goToMarket.setData(Uri.parse(goToMarketURL));
         this.activity.startActivity(goToMarket);
-        this.dialog.hide();
+        this.dialog.dismiss();
         // Saves "rate" only after a successful launch, because a launch failure throws before this
         // line.
         new PrefsStore(this.activity).putBoolean("rate", Boolean.valueOf(true));

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Cancel handler that hides the dialog and leaves the "rate" flag unset.
+ * Cancel handler that dismisses the dialog and leaves the "rate" flag unset.
  */
 public final class RateHelper$2 implements View.OnClickListener {
     final RateHelper rateHelper;
@@ -16,6 +16,6 @@ public final class RateHelper$2 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.dialog.hide();
+        this.dialog.dismiss();
     }
 }

@@ -24,14 +24,14 @@ public final class UpdateChecker {
         Button goBtn = (Button) dialog.findViewById(R.id.btn_dialog);
         ((TextView) dialog.findViewById(R.id.btnClose)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                dialog.hide();
+                dialog.dismiss();
             }
         });
         goBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The link opens in a browser; the dialog stays up if the launch throws.
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
-                dialog.hide();
+                dialog.dismiss();
             }
         });
         dialog.show();

@@ -27,7 +27,7 @@ public final class YoutubeSubscribeDialog {
             ((TextView) dialog.findViewById(R.id.btnClose)).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     try {
-                        dialog.hide();
+                        dialog.dismiss();
                     } catch (Exception ignored) {
                     }
                 }
@@ -44,7 +44,7 @@ public final class YoutubeSubscribeDialog {
                     // opened.
                     arst.putBoolean(channelId, Boolean.TRUE);
                     try {
-                        dialog.hide();
+                        dialog.dismiss();
                     } catch (Exception ignored) {
                     }
                 }

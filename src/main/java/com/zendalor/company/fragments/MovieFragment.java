@@ -48,8 +48,8 @@ public final class MovieFragment extends Fragment {
   private ArrayList<TitleUrl> pages = new ArrayList<>();
 
   /**
-   * The page number is appended as-is to the query, so page 1 requests the first page. Failures
-   * are dropped silently, so the loading layout stays visible.
+   * The page number is appended as-is to the query, so page 1 requests the first page. A failed
+   * request or an unreadable answer hides the loading layout and says so.
    */
   private void loadPage(final int page) {
     httpClient.post(
@@ -136,11 +136,25 @@ public final class MovieFragment extends Fragment {
               }
             } catch (Exception ignored) {
               ignored.printStackTrace();
+              onFailure();
             }
           }
 
           @Override
-          public void onFailure() {}
+          public void onFailure() {
+            try {
+              getActivity()
+                  .runOnUiThread(
+                      new Runnable() {
+                        @Override
+                        public void run() {
+                          loadLayout.setVisibility(View.GONE);
+                          Toast.makeText(getContext(), "Fail to connect server !", Toast.LENGTH_SHORT).show();
+                        }
+                      });
+            } catch (Exception ignored) {
+            }
+          }
         });
   }
 

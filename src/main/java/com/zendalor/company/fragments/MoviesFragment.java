@@ -49,14 +49,25 @@ public final class MoviesFragment extends Fragment {
     }
 
     /**
-     * The loading layout is hidden only when a page succeeds with a positive count and a non-null
-     * list. A failed request, a count of zero or a parse error leaves it visible.
+     * The loading layout is hidden when a page succeeds with a positive count and a non-null list,
+     * and with a message when the request fails or its answer cannot be read. A count of zero
+     * leaves it visible.
      */
     private void loadPage(final int page) {
         // The page number is appended straight to the query, so page 4 ends the URL with "4".
         this.loader.post(ApiEndpoints.baseUrl + ApiEndpoints.recentPostsPageQuery + page, new HttpClient.ResponseCallback() {
 
             public void onFailure() {
+                try {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadingLayout.setVisibility(View.GONE);
+                            Toast.makeText(getContext(), "Fail to connect server !", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                } catch (Exception ignored) {
+                }
             }
 
             public void onResponse(String response) {
@@ -126,6 +137,7 @@ public final class MoviesFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailure();
                 }
             }
         });

@@ -74,7 +74,7 @@ public class BannerExpress extends RelativeLayout {
                             // Native ad finished downloading all assets
                         }
                         // On a native failure the banner loader is tried once and, if that fails,
-                        // tried again. Only the second attempt stops the spinner on success or
+                        // tried again. Either attempt stops the spinner on success; the second
                         // clears the container on failure.
                         @Override
                         public void onError(Ad ad, AdError adError) {
@@ -82,6 +82,7 @@ public class BannerExpress extends RelativeLayout {
                             new BannerAdLoader().loadBanner(getContext(), adContainer, new BannerAdLoader.BannerAdCallback() {
                                 @Override
                                 public void onSuccess() {
+                                    loadingIndicator.hide();
                                 }
 
                                 @Override
@@ -130,6 +131,7 @@ public class BannerExpress extends RelativeLayout {
             new BannerAdLoader().loadBanner(getContext(), adContainer, new BannerAdLoader.BannerAdCallback() {
                 @Override
                 public void onSuccess() {
+                    loadingIndicator.hide();
                 }
 
                 @Override

@@ -79,7 +79,7 @@ public class MoviesViews extends RelativeLayout {
                 try {
                     // When the "encode" preference is "1", the body is AES-decrypted with the
                     // configured key before parsing; otherwise it is parsed as is. Parse or
-                    // decrypt errors are swallowed, so the spinner keeps running.
+                    // decrypt errors end like a failed request.
                     String data = new PrefsStore(getContext()).getString("encode", "0").equals("1") ? AesDecryptor.decrypt(ApiEndpoints.cipherKey, response).toString() : response;
                     FeedParser parser = new FeedParser(data);
                     movies = parser.parsePostList();
@@ -99,13 +99,23 @@ public class MoviesViews extends RelativeLayout {
                                     }
                             }
                         });
+                    } else {
+                        onFailure();
                     }
                 } catch (Exception e) {
+                    onFailure();
                 }
             }
 
+            // A failed request leaves the row empty and stops its spinner.
             @Override
             public void onFailure() {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingIndicator.hide();
+                    }
+                });
             }
         });
     }

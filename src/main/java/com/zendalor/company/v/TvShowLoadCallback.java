@@ -33,7 +33,7 @@ public final class TvShowLoadCallback implements HttpClient.ResponseCallback {
     public final void onResponse(String response) {
         try {
             // When the "encode" preference is "1", the body is decrypted before parsing. Errors
-            // are only logged, so the spinner keeps running.
+            // end like a failed request.
             String data = new PrefsStore(views.getContext()).getString("encode", "0").equals("1") ? AesDecryptor.decrypt(ApiEndpoints.cipherKey, response).toString() : response;
             FeedParser parser = new FeedParser(data);
             views.movies = parser.parsePostList();
@@ -55,18 +55,26 @@ public final class TvShowLoadCallback implements HttpClient.ResponseCallback {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                onFailure();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure();
         }
 
     }
 
     /**
-     * A failed request leaves the row empty, with the spinner still running.
+     * A failed request leaves the row empty and stops its spinner.
      */
     @Override
     public final void onFailure() {
-
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                views.loadingIndicator.hide();
+            }
+        });
     }
 }

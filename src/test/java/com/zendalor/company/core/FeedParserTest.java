@@ -67,8 +67,13 @@ public class FeedParserTest {
                 + "\"custom_fields\":{\"tv_eps_num\":[\"2\"],\"temporadas_0_episodios\":[\"2\"],"
                 + "\"temporadas_0_episodios_0_slug\":[\"night-shift-diaries-1x1\"],\"temporadas_0_episodios_0_titlee\":[\"Episode 1: First Night\"],"
                 + "\"temporadas_0_episodios_1_slug\":[\"night-shift-diaries-1x2\"],\"temporadas_0_episodios_1_titlee\":[\"Episode 2: Code Blue\"]}}";
-        ArrayList<MovieItem> items = new FeedParser(posts(Arrays.asList(show))).parsePostList();
-        assertEquals(1, items.size());
+        String showWithPlayer = show.replace("\"201\"", "\"202\"").replace("{\"tv_eps_num\"",
+                "{\"player_0_embed_player\":[\"https://player.example/embed/night-shift-diaries\"],\"tv_eps_num\"");
+        FeedParser parser = new FeedParser(posts(Arrays.asList(show, showWithPlayer)));
+        assertEquals(Arrays.asList("-1", "201", "202"), ids(parser.parsePostListWithAds()));
+        ArrayList<MovieItem> items = parser.parsePostList();
+        assertEquals(Arrays.asList("201", "202"), ids(items));
+        assertEquals("https://player.example/embed/night-shift-diaries", items.get(1).link);
         MovieItem item = items.get(0);
         assertEquals("tvshows", item.type);
         assertEquals(Arrays.asList("Episode 1: First Night", "Episode 2: Code Blue"), item.epTitles);
