@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -67,7 +68,7 @@ public class WatchActivity extends Activity {
             movieUri = Uri.parse(getIntent().getStringExtra("link") + "&e=a/");
             View nonVideoView = findViewById(R.id.nonVideoLayout);
             ViewGroup videoLayout = findViewById(R.id.videoLayout);
-            View loadingView = getLayoutInflater().inflate(R.layout.activity_watch, null);
+            View loadingView = new ProgressBar(this);
             videoHelper = new VideoChromeClient(nonVideoView, videoLayout, loadingView, webView)
             {
                 @Override
