@@ -15,7 +15,6 @@ import android.widget.Toast;
 import com.boxflix.ox.R;
 import com.zendalor.company.adapter.ItemAdapter;
 import com.zendalor.company.core.AdChain;
-import com.zendalor.company.core.AdChain$4;
 import com.zendalor.company.core.AdMobInterstitialLoader;
 import com.zendalor.company.core.FavoriteDatabase;
 
@@ -54,7 +53,7 @@ public class FavoriteActivity extends AppCompatActivity {
         Context applicationContext = getApplicationContext();
         // Ads load only when the string resource equals exactly "1"; any other value skips them.
         if(applicationContext.getResources().getString(R.string.ads).equals("1")){
-            new AdMobInterstitialLoader().loadInterstitial(applicationContext,new AdChain$4(adChain, applicationContext));
+            new AdMobInterstitialLoader().loadInterstitial(applicationContext,new AdChain.ShortAdMobFirstChain(adChain, applicationContext));
         }
         final FavoriteDatabase db = new FavoriteDatabase(getApplicationContext());
         try {

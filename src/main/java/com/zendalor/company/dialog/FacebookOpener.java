@@ -6,23 +6,25 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.util.Log;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.boxflix.ox.R;
+import com.zendalor.company.core.PrefsStore;
 
 public final class FacebookOpener {
     /**
-     * Shows sub_layout: btn_dialog is FacebookOpener$1, which opens the page pageId, btnClose
-     * FacebookOpener$2.
+     * Shows sub_layout: btn_dialog is OpenPageListener, which opens the page pageId, btnClose
+     * CloseListener.
      */
     public void show(Activity activity, String pageId) {
         Dialog dialog = new Dialog(activity);
         // 1 is Window.FEATURE_NO_TITLE, removing the dialog title bar.
         dialog.requestWindowFeature(1);
         dialog.setContentView(R.layout.sub_layout);
-        ((Button) dialog.findViewById(R.id.btn_dialog)).setOnClickListener(new FacebookOpener$1(this, pageId, activity, dialog));
-        ((TextView) dialog.findViewById(R.id.btnClose)).setOnClickListener(new FacebookOpener$2(this, dialog));
+        ((Button) dialog.findViewById(R.id.btn_dialog)).setOnClickListener(new OpenPageListener(this, pageId, activity, dialog));
+        ((TextView) dialog.findViewById(R.id.btnClose)).setOnClickListener(new CloseListener(this, dialog));
         dialog.show();
     }
 
@@ -65,6 +67,67 @@ public final class FacebookOpener {
         } catch (Throwable e) {
             // Facebook app missing or unable to open the link: open the URL in a browser
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        }
+    }
+
+    /**
+     * Click handler that records the page id as handled, then opens that Facebook page.
+     */
+    public static final class OpenPageListener implements View.OnClickListener {
+        final FacebookOpener facebookOpener;
+        final String pageId;
+        final Activity activity;
+        final Dialog dialog;
+
+        public OpenPageListener(FacebookOpener facebookOpener, String pageId, Activity activity, Dialog dialog) {
+            this.facebookOpener = facebookOpener;
+            this.pageId = pageId;
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        public void onClick(View view) {
+            PrefsStore arst = new PrefsStore(this.activity);
+            // Stored before the null check, so a null pageId is saved as a null key.
+            arst.putBoolean(this.pageId, Boolean.valueOf(true));
+            if (this.pageId != null) {
+                try {
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
+                    intent.setFlags(268435456);
+                    intent.setData(Uri.parse("fb://page/" + this.pageId));
+                    this.activity.startActivity(intent);
+                } catch (Exception e) {
+                    Intent intent2 = new Intent("android.intent.action.VIEW");
+                    intent2.setFlags(268435456);
+                    intent2.setData(Uri.parse("https://www.facebook.com/example.page/"));
+                    this.activity.startActivity(intent2);
+                }
+            } else {
+                Intent intent3 = new Intent("android.intent.action.VIEW");
+                intent3.setFlags(268435456);
+                intent3.setData(Uri.parse("https://www.facebook.com/example.page/"));
+                this.activity.startActivity(intent3);
+            }
+            // Runs only when no startActivity call above has thrown.
+            this.dialog.dismiss();
+        }
+    }
+
+    /**
+     * Close button handler; it dismisses without saving any preference.
+     */
+    public static final class CloseListener implements View.OnClickListener {
+        final FacebookOpener facebookOpener;
+        final Dialog dialog;
+
+        public CloseListener(FacebookOpener facebookOpener, Dialog dialog) {
+            this.facebookOpener = facebookOpener;
+            this.dialog = dialog;
+        }
+
+        public void onClick(View view) {
+            this.dialog.dismiss();
         }
     }
 }

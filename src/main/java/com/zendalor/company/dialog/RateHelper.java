@@ -2,10 +2,14 @@ package com.zendalor.company.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.boxflix.ox.R;
+import com.zendalor.company.core.PrefsStore;
 
 /**
  * Holds no state; its listeners keep a reference to it.
@@ -13,16 +17,59 @@ import com.boxflix.ox.R;
 public final class RateHelper {
 
     /**
-     * Shows sub_layout: btn_dialog is RateHelper$1 (this app's Play Store page), btnClose
-     * RateHelper$2.
+     * Shows sub_layout: btn_dialog is RateListener (this app's Play Store page), btnClose
+     * CloseListener.
      */
     public void show(Activity activity) {
         Dialog dialog = new Dialog(activity);
         // 1 is Window.FEATURE_NO_TITLE, removing the dialog title bar.
         dialog.requestWindowFeature(1);
         dialog.setContentView(R.layout.sub_layout);
-        ((Button) dialog.findViewById(R.id.btn_dialog)).setOnClickListener(new RateHelper$1(this, activity, dialog));
-        ((TextView) dialog.findViewById(R.id.btnClose)).setOnClickListener(new RateHelper$2(this, dialog));
+        ((Button) dialog.findViewById(R.id.btn_dialog)).setOnClickListener(new RateListener(this, activity, dialog));
+        ((TextView) dialog.findViewById(R.id.btnClose)).setOnClickListener(new CloseListener(this, dialog));
         dialog.show();
+    }
+
+    /**
+     * Sends the user to this app's own Play Store listing.
+     */
+    public static final class RateListener implements View.OnClickListener {
+        final RateHelper rateHelper;
+        final Activity activity;
+        final Dialog dialog;
+
+        public RateListener(RateHelper rateHelper, Activity activity, Dialog dialog) {
+            this.rateHelper = rateHelper;
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        public void onClick(View view) {
+            String goToMarketURL = "https://play.google.com/store/apps/details?id=" + this.activity.getPackageName();
+            Intent goToMarket = new Intent("android.intent.action.VIEW");
+            goToMarket.setData(Uri.parse(goToMarketURL));
+            this.activity.startActivity(goToMarket);
+            this.dialog.dismiss();
+            // Saves "rate" only after a successful launch, because a launch failure throws before this
+            // line.
+            new PrefsStore(this.activity).putBoolean("rate", Boolean.valueOf(true));
+        }
+    }
+
+    /**
+     * Cancel handler that dismisses the dialog and leaves the "rate" flag unset.
+     */
+    public static final class CloseListener implements View.OnClickListener {
+        final RateHelper rateHelper;
+        final Dialog dialog;
+
+        public CloseListener(RateHelper rateHelper, Dialog dialog) {
+            this.rateHelper = rateHelper;
+            this.dialog = dialog;
+        }
+
+        public void onClick(View view) {
+            this.dialog.dismiss();
+        }
     }
 }
