@@ -60,16 +60,16 @@ public final class TrendAdapter extends RecyclerView.Adapter {
         private ImageView playIcon;
         private ImageView shadow;
 
-        public ItemHolder(ViewGroup inflate) {
-            super(inflate);
-            this.root = inflate;
-            this.banner = (ImageView) inflate.findViewById(R.id.imgBanner);
-            this.title = (TextView) inflate.findViewById(R.id.tvTitle);
-            this.episode = (TextView) inflate.findViewById(R.id.tvEpisode);
-            this.description = (TextView) inflate.findViewById(R.id.tvDescription);
-            this.layout = (LinearLayout) inflate.findViewById(R.id.layout_item);
-            this.playIcon = (ImageView) inflate.findViewById(R.id.imgPlay);
-            this.shadow = (ImageView) inflate.findViewById(R.id.imgShadow);
+        public ItemHolder(ViewGroup itemView) {
+            super(itemView);
+            this.root = itemView;
+            this.banner = (ImageView) itemView.findViewById(R.id.imgBanner);
+            this.title = (TextView) itemView.findViewById(R.id.tvTitle);
+            this.episode = (TextView) itemView.findViewById(R.id.tvEpisode);
+            this.description = (TextView) itemView.findViewById(R.id.tvDescription);
+            this.layout = (LinearLayout) itemView.findViewById(R.id.layout_item);
+            this.playIcon = (ImageView) itemView.findViewById(R.id.imgPlay);
+            this.shadow = (ImageView) itemView.findViewById(R.id.imgShadow);
         }
     }
 
@@ -130,8 +130,8 @@ public final class TrendAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 }

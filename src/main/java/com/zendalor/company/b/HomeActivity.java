@@ -55,21 +55,21 @@ public void onCreate(Bundle savedInstanceState){
      }
    try {
        PackageInfo info = getApplicationContext().getPackageManager().getPackageInfo(getPackageName(), 0);
-       String oldVersion = info.versionName;
+       String currentVersion = info.versionName;
        // The stored version defaults to the installed versionName, so no update prompt shows until
        // a different version string has been saved.
-       String ver = new PrefsStore(getApplicationContext()).getString("version",oldVersion);
+       String storedVersion = new PrefsStore(getApplicationContext()).getString("version",currentVersion);
        String link = new PrefsStore(getApplicationContext()).getString("link","");
 
        try {
-           if (!ver.equals(oldVersion)) {
+           if (!storedVersion.equals(currentVersion)) {
                runOnUiThread(new Runnable() {
                    @Override
                    public final void run() {
                        try {
-                           UpdateChecker u = new UpdateChecker();
-                           u.showUpdate(HomeActivity.this,link);
-                       } catch (Exception e1) {
+                           UpdateChecker checker = new UpdateChecker();
+                           checker.showUpdate(HomeActivity.this,link);
+                       } catch (Exception ignored) {
 
                        }
                    }
@@ -94,13 +94,13 @@ public void onCreate(Bundle savedInstanceState){
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
           @Override
           public final boolean onQueryTextSubmit(String query) {
-            Intent i = new Intent(getApplicationContext(), QuerryActivity.class);
+            Intent intent = new Intent(getApplicationContext(), QuerryActivity.class);
             // NEW_TASK is needed because the intent is started with the application context's
             // settings in mind.
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            i.putExtra("url", ApiEndpoints.searchQuery);
-            i.putExtra("id", query);
-            startActivity(i);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("url", ApiEndpoints.searchQuery);
+            intent.putExtra("id", query);
+            startActivity(intent);
             return true;
           }
           @Override

@@ -50,13 +50,13 @@ public class MainActivity extends AppCompatActivity {
     TextView descriptionText;
     CardView watchButton;
     private LinearLayout noticeLayout;
-    private LinkExtractor appConfig = new LinkExtractor();
+    private LinkExtractor linkExtractor = new LinkExtractor();
     private HttpClient apiClient = new HttpClient();
     private String baseUrl = "https://movies.example/";
     ArrayList<MovieItem> movies  = new ArrayList<>();
     private RecyclerView genresList;
     private FrameLayout profilesButton;
-    private FrameLayout requestButton;
+    private FrameLayout settingsButton;
     private TextView noticeText;
     private NestedScrollView topScroll;
 
@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity {
         genresList = (RecyclerView) findViewById(R.id.rcGenres);
         profilesButton = (FrameLayout) findViewById(R.id.btnProfiles);
         // This button opens settings, not a request screen.
-        requestButton = (FrameLayout) findViewById(R.id.brnrequest);
+        settingsButton = (FrameLayout) findViewById(R.id.brnrequest);
         profilesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        requestButton.setOnClickListener(new View.OnClickListener() {
+        settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), SettingActivity.class);
@@ -233,13 +233,13 @@ public class MainActivity extends AppCompatActivity {
 
 
         try {
-            final String currentVeersion = getApplicationContext().getPackageManager().getPackageInfo(getPackageName(),0).versionName;
+            final String currentVersion = getApplicationContext().getPackageManager().getPackageInfo(getPackageName(),0).versionName;
             //Checks cached version
-            final String fetchVersion = new PrefsStore(getApplicationContext()).getString("version",currentVeersion);
+            final String storedVersion = new PrefsStore(getApplicationContext()).getString("version",currentVersion);
             final String link = new PrefsStore(getApplicationContext()).getString("link","");
 
             try {
-                if(fetchVersion.equals(currentVeersion)){
+                if(storedVersion.equals(currentVersion)){
                     //Up to date.
                 } else {
                     MainActivity.this.runOnUiThread(new Runnable() {
@@ -275,18 +275,18 @@ public class MainActivity extends AppCompatActivity {
             apiClient.post(this.baseUrl + "?json=get_recent_posts&count=5", new HttpClient.ResponseCallback() {
                 @Override
                 public void onResponse(String json) {
-                    String movixJson = "";
+                    String postsJson = "";
                     try {
                         // When "encode" is "1", the body is decrypted with ApiEndpoints.cipherKey
                         // before parsing. Otherwise the raw body is parsed. A failure in either
                         // step is caught below, and movies keeps its previous value.
                         if(new PrefsStore(getApplicationContext()).getString("encode","0").equals("1")){
-                            movixJson = AesDecryptor.decrypt(ApiEndpoints.cipherKey,json).toString();
+                            postsJson = AesDecryptor.decrypt(ApiEndpoints.cipherKey,json).toString();
                         } else {
-                            movixJson = json;
+                            postsJson = json;
                         }
                         //Use the parser class to parse json into movies.
-                        movies = new FeedParser(movixJson).parsePostList();
+                        movies = new FeedParser(postsJson).parsePostList();
                         // The banner adapter and watch button are touched only for a non-null
                         // parse result, and only on the UI thread.
                         if (movies != null) {
@@ -294,8 +294,8 @@ public class MainActivity extends AppCompatActivity {
                                 MainActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        final BannerPagerAdapter moviesAdapter = new BannerPagerAdapter(MainActivity.this.getApplicationContext(), movies);
-                                        bannerPager.setAdapter(moviesAdapter);
+                                        final BannerPagerAdapter bannerAdapter = new BannerPagerAdapter(MainActivity.this.getApplicationContext(), movies);
+                                        bannerPager.setAdapter(bannerAdapter);
                                         watchButton.setVisibility(View.VISIBLE);
                                     }
                                 });

@@ -118,7 +118,7 @@ public class NoAuthorActivity extends AppCompatActivity {
                             public final void run() {
                                 try {
                                     Toast.makeText(getApplicationContext(), "Fail to connect server !", Toast.LENGTH_SHORT).show();
-                                } catch (Exception ee) {
+                                } catch (Exception ignored) {
                                 }
                             }
                         });

@@ -106,8 +106,8 @@ public class WatchActivity extends Activity {
 
             webView.setWebChromeClient(videoHelper);
             webView.loadUrl(movieUri.toString());
-        } catch (Exception ex2) {
-            ex2.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
             Toast.makeText(this, "Error ! Cant get server ! Please try another movies", Toast.LENGTH_SHORT).show();
         }
 

@@ -39,10 +39,10 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Only myfavorite2 is dropped. onCreate then recreates it, and creating history2 again is
         // allowed to fail silently.
-        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + "myfavorite2");
-        onCreate(sqLiteDatabase);
+        db.execSQL("DROP TABLE IF EXISTS " + "myfavorite2");
+        onCreate(db);
     }
 }

@@ -118,8 +118,8 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
         String dbPath = databasePath + databaseName;
         try {
             database = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
-        } catch (Exception sle) {
-            sle.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -128,14 +128,14 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
      * database is closed afterwards, so callers must reopen it before the next call.
      */
     public void addToHistory(Context context, String title, String id, String description, String poster, String banner, String link, String rate, String quality, int addtime, String type) {
-        String sqlresource = "Insert into history2 values(?,?,?,?,?,?,?,?,?,?)";
+        String sql = "Insert into history2 values(?,?,?,?,?,?,?,?,?,?)";
         Object[] values = {id, title, description, rate, link, poster, banner, quality, String.valueOf(addtime), type};
         try {
-            database.execSQL(sqlresource, values);
+            database.execSQL(sql, values);
             new PrefsStore(context).putBoolean("add_faovrite" + String.valueOf(title), true);
             database.close();
-        } catch (Exception sle) {
-            sle.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -149,8 +149,8 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
         try {
             database.execSQL("Insert into myfavorite2 values(?,?,?,?,?,?,?,?,?,?)", values);
             database.close();
-        } catch (Exception sle) {
-            sle.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -40,73 +40,73 @@ public final class FeedParser {
 
 	/**
 	 * Parse each post item.
-	 * @param param Integer value for indexing.
+	 * @param index Integer value for indexing.
 	 */
-	private void parsePostItem(int param) {
+	private void parsePostItem(int index) {
 		try {
 			// Any failure here, including a missing id, title, type, content or custom_fields key,
 			// drops the whole post silently.
-			JSONObject idx = new JSONObject(jsonItems.get(param).toString());
+			JSONObject post = new JSONObject(jsonItems.get(index).toString());
 			
 			// text content of a single post in a list view
 			MovieItem item = new MovieItem();
 
 
 
-			if (idx.getString("id") != null)
-				item.id = idx.getString("id");
-			if (idx.getString("title") != null)
-				item.title = idx.getString("title").replaceAll("&#8217;", "'").replaceAll("&#038;", "&");
-			if (idx.getString("type") != null)
-				item.type = idx.getString("type");
+			if (post.getString("id") != null)
+				item.id = post.getString("id");
+			if (post.getString("title") != null)
+				item.title = post.getString("title").replaceAll("&#8217;", "'").replaceAll("&#038;", "&");
+			if (post.getString("type") != null)
+				item.type = post.getString("type");
 
-			if (idx.getString("content") != null)
-				item.description = Html.fromHtml(idx.getString("content")).toString();
+			if (post.getString("content") != null)
+				item.description = Html.fromHtml(post.getString("content")).toString();
 
-			if (idx.getString("custom_fields") != null) {
+			if (post.getString("custom_fields") != null) {
 				// custom_fields arrives as a JSON string, so it is parsed a second time into its
 				// own object.
-				JSONObject workingobject = new JSONObject(idx.getString("custom_fields"));
+				JSONObject customFields = new JSONObject(post.getString("custom_fields"));
 
 				try {
 					// Each custom field holds a one-element array written out as text; stripping
 					// the brackets and quotes leaves the bare value, and the backslash
 					// replacements turn escaped slashes back into plain slashes.
-					item.banner = workingobject.getString("featureds_img").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+					item.banner = customFields.getString("featureds_img").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
 				} catch (Exception ignored) {
 				}
 
 				try{
-					item.views = workingobject.getString("views").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+					item.views = customFields.getString("views").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
 				} catch (Exception ignored) {
 				}
 
 				try{
-					item.youtubeId = workingobject.getString("youtube_id").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+					item.youtubeId = customFields.getString("youtube_id").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
 				} catch (Exception ignored) {
 				}
 
 				try{
-					item.quality = workingobject.getString("player_0_quality_player").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+					item.quality = customFields.getString("player_0_quality_player").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
 				} catch (Exception ignored) {
 				}
 
 				try {
-					item.poster = workingobject.getString("poster_url").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+					item.poster = customFields.getString("poster_url").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
 				} catch (Exception ignored) {
 				}
 
 				try {
-					item.country = workingobject.getString("Country").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+					item.country = customFields.getString("Country").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
 				} catch (Exception ignored) {
 				}
 
 				try {
-					item.runtime = workingobject.getString("Runtime").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+					item.runtime = customFields.getString("Runtime").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
 				} catch (Exception ignored) {
 				}
 				try {
-					item.rate = workingobject.getString("imdbRating").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+					item.rate = customFields.getString("imdbRating").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
 				} catch (Exception ignored) {
 				}
 
@@ -116,66 +116,66 @@ public final class FeedParser {
 					ArrayList<String> urls = new ArrayList<String>();
 					// The player field holds the entry count; a non-numeric value throws and
 					// leaves servers unset.
-					int playercount = Integer.parseInt(workingobject.getString("player").replace("[\"", "").replace("\"]", ""));
+					int playerCount = Integer.parseInt(customFields.getString("player").replace("[\"", "").replace("\"]", ""));
 
-					for (int xr = 0; xr < playercount; xr++) {
-						String tempplyer = workingobject.getString("player_" + xr + "_embed_player").replace("[\"", "").replace("\"]", "");
-						tempplyer = tempplyer.replace("<iframe width=\\\"\\\" height=\\\"100%\\\" src=\\\"", "");
-						tempplyer = tempplyer.replace("\" frameborder=\\\"0\\\" allowfullscreen=\\\"true\\\"><\\/iframe>", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
-						tempplyer = tempplyer.replaceAll("https://", "").replaceAll("http://", "").replaceAll("//", "");
-						tempplyer = "https://"+tempplyer;
+					for (int i = 0; i < playerCount; i++) {
+						String player = customFields.getString("player_" + i + "_embed_player").replace("[\"", "").replace("\"]", "");
+						player = player.replace("<iframe width=\\\"\\\" height=\\\"100%\\\" src=\\\"", "");
+						player = player.replace("\" frameborder=\\\"0\\\" allowfullscreen=\\\"true\\\"><\\/iframe>", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+						player = player.replaceAll("https://", "").replaceAll("http://", "").replaceAll("//", "");
+						player = "https://"+player;
 
-						urls.add(tempplyer);
+						urls.add(player);
 					}
 					item.servers = urls;
-				} catch (Exception ex2scds) {
+				} catch (Exception ignored) {
 				}
 					try {
 						// episodes of the first season: titles and slugs
-						ArrayList<String> urls = new ArrayList<String>();
+						ArrayList<String> titles = new ArrayList<String>();
 						ArrayList<String> slugs = new ArrayList<String>();
 						// A post whose season count field is missing or not a number skips this
 						// block and is not added here.
-						int ccpiostuff = Integer.parseInt(workingobject.getString("temporadas_0_episodios").replace("[\"", "").replace("\"]", ""));
-						for (int le = 0; le < ccpiostuff; le++) {
+						int episodeCount = Integer.parseInt(customFields.getString("temporadas_0_episodios").replace("[\"", "").replace("\"]", ""));
+						for (int i = 0; i < episodeCount; i++) {
 							try {
-								String tempslug = workingobject.getString("temporadas_0_episodios_" + le + "_slug").replace("[\"", "").replace("\"]", "");
-								String temptitle = workingobject.getString("temporadas_0_episodios_" + le + "_titlee").replace("[\"", "").replace("\"]", "");
-								urls.add(temptitle);
+								String slug = customFields.getString("temporadas_0_episodios_" + i + "_slug").replace("[\"", "").replace("\"]", "");
+								String title = customFields.getString("temporadas_0_episodios_" + i + "_titlee").replace("[\"", "").replace("\"]", "");
+								titles.add(title);
 
-								slugs.add(tempslug);
-							} catch (Exception exsxw) {
-								exsxw.printStackTrace();
+								slugs.add(slug);
+							} catch (Exception e) {
+								e.printStackTrace();
 							}
 
 						}
 						item.epSlugs = slugs;
-						item.epTitles = urls;
+						item.epTitles = titles;
 
 						try {
 							// For episode lists the quality field is overwritten with the episode
 							// count value.
-							item.quality = workingobject.getString("tv_eps_num").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+							item.quality = customFields.getString("tv_eps_num").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
 						} catch (Exception ignored) {
 						}
 
 						// An item with episodes is added here; the player block below then only sets
 						// its link.
 						this.results.add(item);
-					} catch (Exception ex2) {
+					} catch (Exception ignored) {
 					}
 
 					try {
-						String tempplyer = workingobject.getString("player_0_embed_player").replace("[\"", "").replace("\"]", "");
-						tempplyer = tempplyer.replace("<iframe width=\\\"\\\" height=\\\"100%\\\" src=\\\"", "");
-						tempplyer = tempplyer.replace("\" frameborder=\\\"0\\\" allowfullscreen=\\\"true\\\"><\\/iframe>", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
-						tempplyer = tempplyer.replaceAll("https://", "").replaceAll("http://", "").replaceAll("//", "");
-						tempplyer = "https://" + tempplyer;
-						item.link = tempplyer;
+						String player = customFields.getString("player_0_embed_player").replace("[\"", "").replace("\"]", "");
+						player = player.replace("<iframe width=\\\"\\\" height=\\\"100%\\\" src=\\\"", "");
+						player = player.replace("\" frameborder=\\\"0\\\" allowfullscreen=\\\"true\\\"><\\/iframe>", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+						player = player.replaceAll("https://", "").replaceAll("http://", "").replaceAll("//", "");
+						player = "https://" + player;
+						item.link = player;
 						// Adding happens only after link is set, and only when the episode block
 						// did not add the item already.
 						if (item.epSlugs == null) this.results.add(item);
-					} catch (Exception ex2assas) {
+					} catch (Exception ignored) {
 					}
 				}
 
@@ -186,73 +186,73 @@ public final class FeedParser {
 	
 	/**
 	 * Parse each post item with ads in between.
-	 * @param param Integer value for indexing.
+	 * @param index Integer value for indexing.
 	 */
-	private void parsePostItemWithAds(int param) {
+	private void parsePostItemWithAds(int index) {
 		try {
 			// every ninth slot gets an ad placeholder marked by id "-1"
-			if (param % 9 == 0) {
+			if (index % 9 == 0) {
 				MovieItem item = new MovieItem();
 				item.id = "-1";
 				this.results.add(item);			
 			}
-			String iniconts = jsonItems.get(param).toString();
-			JSONObject idx = new JSONObject(iniconts);
+			String postJson = jsonItems.get(index).toString();
+			JSONObject post = new JSONObject(postJson);
 			
 			// text content of a single post in a list view
 			MovieItem item = new MovieItem();
 
-			if (idx.getString("id") != null)
-				item.id = idx.getString("id");
-			if (idx.getString("title") != null)
-				item.title = idx.getString("title").replaceAll("&#8217;", "'").replaceAll("&#038;", "&");
-			if (idx.getString("type") != null)
-				item.type = idx.getString("type");
+			if (post.getString("id") != null)
+				item.id = post.getString("id");
+			if (post.getString("title") != null)
+				item.title = post.getString("title").replaceAll("&#8217;", "'").replaceAll("&#038;", "&");
+			if (post.getString("type") != null)
+				item.type = post.getString("type");
 
-			if (idx.getString("content") != null)
-				item.description = Html.fromHtml(idx.getString("content")).toString();
+			if (post.getString("content") != null)
+				item.description = Html.fromHtml(post.getString("content")).toString();
 
 
-			if (idx.getString("custom_fields") != null) {
-				String newlistjasdfo = idx.getString("custom_fields");
-				JSONObject workingobject = new JSONObject(newlistjasdfo);
+			if (post.getString("custom_fields") != null) {
+				String customFieldsJson = post.getString("custom_fields");
+				JSONObject customFields = new JSONObject(customFieldsJson);
 
 				try {
-					item.banner = workingobject.getString("featureds_img").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+					item.banner = customFields.getString("featureds_img").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
 				} catch (Exception ignored) {
 				}
 
 				try{
-					item.views = workingobject.getString("views").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+					item.views = customFields.getString("views").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
 				} catch (Exception ignored) {
 				}
 
 				try{
-					item.youtubeId = workingobject.getString("youtube_id").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+					item.youtubeId = customFields.getString("youtube_id").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
 				} catch (Exception ignored) {
 				}
 
 				try{
-					item.quality = workingobject.getString("player_0_quality_player").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+					item.quality = customFields.getString("player_0_quality_player").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
 				} catch (Exception ignored) {
 				}
 
 				try {
-					item.poster = workingobject.getString("poster_url").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+					item.poster = customFields.getString("poster_url").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
 				} catch (Exception ignored) {
 				}
 
 				try {
-					item.country = workingobject.getString("Country").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+					item.country = customFields.getString("Country").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
 				} catch (Exception ignored) {
 				}
 
 				try {
-					item.runtime = workingobject.getString("Runtime").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+					item.runtime = customFields.getString("Runtime").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
 				} catch (Exception ignored) {
 				}
 				try {
-					item.rate = workingobject.getString("imdbRating").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+					item.rate = customFields.getString("imdbRating").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
 				} catch (Exception ignored) {
 				}
 
@@ -261,65 +261,65 @@ public final class FeedParser {
 				// a failing player entry stops the list and leaves it unset
 				try {
 					ArrayList<String> urls = new ArrayList<String>();
-					int playercount = Integer.parseInt(workingobject.getString("player").replace("[\"", "").replace("\"]", ""));
+					int playerCount = Integer.parseInt(customFields.getString("player").replace("[\"", "").replace("\"]", ""));
 
-					for (int xr = 0; xr < playercount; xr++) {
-						String tempplyer = workingobject.getString("player_" + xr + "_embed_player").replace("[\"", "").replace("\"]", "");
-						tempplyer = tempplyer.replace("<iframe width=\\\"\\\" height=\\\"100%\\\" src=\\\"", "");
-						tempplyer = tempplyer.replace("\" frameborder=\\\"0\\\" allowfullscreen=\\\"true\\\"><\\/iframe>", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
-						tempplyer = tempplyer.replaceAll("https://", "").replaceAll("http://", "").replaceAll("//", "");
-						tempplyer = "https://"+tempplyer;
-						urls.add(tempplyer);
+					for (int i = 0; i < playerCount; i++) {
+						String player = customFields.getString("player_" + i + "_embed_player").replace("[\"", "").replace("\"]", "");
+						player = player.replace("<iframe width=\\\"\\\" height=\\\"100%\\\" src=\\\"", "");
+						player = player.replace("\" frameborder=\\\"0\\\" allowfullscreen=\\\"true\\\"><\\/iframe>", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+						player = player.replaceAll("https://", "").replaceAll("http://", "").replaceAll("//", "");
+						player = "https://"+player;
+						urls.add(player);
 					}
 					item.servers = urls;
-				} catch (Exception ex2scds) {
+				} catch (Exception ignored) {
 				}
 				try {
 					// episodes of the first season: titles and slugs
-					ArrayList<String> urls = new ArrayList<String>();
+					ArrayList<String> titles = new ArrayList<String>();
 					ArrayList<String> slugs = new ArrayList<String>();
-					int ccpiostuff = Integer.parseInt(workingobject.getString("temporadas_0_episodios").replace("[\"", "").replace("\"]", ""));
-					for (int le = 0; le < ccpiostuff; le++) {
+					int episodeCount = Integer.parseInt(customFields.getString("temporadas_0_episodios").replace("[\"", "").replace("\"]", ""));
+					for (int i = 0; i < episodeCount; i++) {
 						try {
-							String tempslug = workingobject.getString("temporadas_0_episodios_" + le + "_slug").replace("[\"", "").replace("\"]", "");
-							String temptitle = workingobject.getString("temporadas_0_episodios_" + le + "_titlee").replace("[\"", "").replace("\"]", "");
+							String slug = customFields.getString("temporadas_0_episodios_" + i + "_slug").replace("[\"", "").replace("\"]", "");
+							String title = customFields.getString("temporadas_0_episodios_" + i + "_titlee").replace("[\"", "").replace("\"]", "");
 
-							urls.add(temptitle);
-							slugs.add(tempslug);
-						} catch (Exception exsxw) {
-							exsxw.printStackTrace();
+							titles.add(title);
+							slugs.add(slug);
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 
 					}
 					item.epSlugs = slugs;
-					item.epTitles = urls;
+					item.epTitles = titles;
 
 					try {
-						item.quality = workingobject.getString("tv_eps_num").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+						item.quality = customFields.getString("tv_eps_num").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
 					} catch (Exception ignored) {
 					}
 
 					this.results.add(item);
-				} catch (Exception ex2) {
+				} catch (Exception ignored) {
 				}
 
 				try {
-					String tempplyer = workingobject.getString("player_0_embed_player").replace("[\"", "").replace("\"]", "");
-					tempplyer = tempplyer.replace("<iframe width=\\\"\\\" height=\\\"100%\\\" src=\\\"", "");
-					tempplyer = tempplyer.replace("\" frameborder=\\\"0\\\" allowfullscreen=\\\"true\\\"><\\/iframe>", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
-					tempplyer = tempplyer.replaceAll("https://", "").replaceAll("http://", "").replaceAll("//", "");
-					tempplyer = "https://"+tempplyer;
-					item.link = tempplyer;
+					String player = customFields.getString("player_0_embed_player").replace("[\"", "").replace("\"]", "");
+					player = player.replace("<iframe width=\\\"\\\" height=\\\"100%\\\" src=\\\"", "");
+					player = player.replace("\" frameborder=\\\"0\\\" allowfullscreen=\\\"true\\\"><\\/iframe>", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+					player = player.replaceAll("https://", "").replaceAll("http://", "").replaceAll("//", "");
+					player = "https://"+player;
+					item.link = player;
 
 					if (item.epSlugs == null) this.results.add(item);
-				} catch (Exception ex2assas) {
+				} catch (Exception ignored) {
 				}
 			}
 
 
 
 			
-		} catch (Exception exs) {}
+		} catch (Exception ignored) {}
 	}
 	
 
@@ -332,10 +332,10 @@ public final class FeedParser {
 		results = new ArrayList<MovieItem>();
 
 		try{
-			JSONObject jsObj = new JSONObject(json);
+			JSONObject root = new JSONObject(json);
 			// posts is read as a string and parsed again, which also accepts an array value since
 			// getString returns its JSON text.
-			jsonItems = new JSONArray(jsObj.getString("posts"));
+			jsonItems = new JSONArray(root.getString("posts"));
 
 			if (jsonItems != null && jsonItems.length() > 0) {
 				for (int i = 0; i < jsonItems.length(); i++) {
@@ -369,8 +369,8 @@ public final class FeedParser {
 		results = new ArrayList<MovieItem>();
 
 		try{
-			JSONObject jsObj = new JSONObject(json);
-			jsonItems = new JSONArray(jsObj.getString("posts"));
+			JSONObject root = new JSONObject(json);
+			jsonItems = new JSONArray(root.getString("posts"));
 
 			if (jsonItems != null && jsonItems.length() > 0) {
 				for (int i = 0; i < jsonItems.length(); i++) {
@@ -396,22 +396,22 @@ public final class FeedParser {
 	 * Reads one entry of the data array; a missing title, banner, link or type key drops the entry
 	 * and prints the error.
 	 */
-	private void parseDataItem(int param){
+	private void parseDataItem(int index){
 		try{
-			JSONObject idx = new JSONObject(jsonItems.get(param).toString());
+			JSONObject post = new JSONObject(jsonItems.get(index).toString());
 
 			MovieItem item = new MovieItem();
-			if (idx.getString("title") != null) {
-				item.title = idx.getString("title");
+			if (post.getString("title") != null) {
+				item.title = post.getString("title");
 			}
-			if (idx.getString("banner") != null) {
-				item.banner = idx.getString("banner");
+			if (post.getString("banner") != null) {
+				item.banner = post.getString("banner");
 			}
-			if (idx.getString("link") != null) {
-				item.link = idx.getString("link");
+			if (post.getString("link") != null) {
+				item.link = post.getString("link");
 			}
-			if (idx.getString("type") != null) {
-				item.type = idx.getString("type");
+			if (post.getString("type") != null) {
+				item.type = post.getString("type");
 			}
 
 			this.results.add(item);
@@ -426,8 +426,8 @@ public final class FeedParser {
 	public ArrayList<MovieItem> parseDataList(){
 		results = new ArrayList<MovieItem>();
 		try{
-			JSONObject jsObj = new JSONObject(json);
-			jsonItems = new JSONArray(jsObj.getString("data"));
+			JSONObject root = new JSONObject(json);
+			jsonItems = new JSONArray(root.getString("data"));
 
 			if (jsonItems != null && jsonItems.length() > 0) {
 				for (int i = 0; i < jsonItems.length(); i++) {
@@ -455,59 +455,59 @@ public final class FeedParser {
 	public MovieItem parseSinglePost() {
 		MovieItem item = new MovieItem();
 		try {
-			JSONObject jsObj = new JSONObject(json);
-			JSONObject resp = new JSONObject(jsObj.getString("post"));
+			JSONObject root = new JSONObject(json);
+			JSONObject post = new JSONObject(root.getString("post"));
 
-			if (resp.getString("id") != null)
-				item.id = resp.getString("id");
-			if (resp.getString("title") != null)
-				item.title = resp.getString("title").replaceAll("&#8217;", "'").replaceAll("&#038;", "&");
-			if (resp.getString("type") != null)
-				item.type = resp.getString("type");
+			if (post.getString("id") != null)
+				item.id = post.getString("id");
+			if (post.getString("title") != null)
+				item.title = post.getString("title").replaceAll("&#8217;", "'").replaceAll("&#038;", "&");
+			if (post.getString("type") != null)
+				item.type = post.getString("type");
 
-			if (resp.getString("content") != null)
-				item.description = Html.fromHtml(resp.getString("content")).toString();
+			if (post.getString("content") != null)
+				item.description = Html.fromHtml(post.getString("content")).toString();
 
 
-			if (resp.getString("custom_fields") != null) {
-				String newlistjasdfo = resp.getString("custom_fields");
-				JSONObject workingobject = new JSONObject(newlistjasdfo);
+			if (post.getString("custom_fields") != null) {
+				String customFieldsJson = post.getString("custom_fields");
+				JSONObject customFields = new JSONObject(customFieldsJson);
 
 				try {
-					item.banner = workingobject.getString("featureds_img").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+					item.banner = customFields.getString("featureds_img").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
 				} catch (Exception ignored) {
 				}
 
 				try{
-					item.views = workingobject.getString("views").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+					item.views = customFields.getString("views").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
 				} catch (Exception ignored) {
 				}
 
 				try{
-					item.quality = workingobject.getString("player_0_quality_player").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+					item.quality = customFields.getString("player_0_quality_player").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
 				} catch (Exception ignored) {
 				}
 
 				try {
-					item.poster = workingobject.getString("poster_url").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+					item.poster = customFields.getString("poster_url").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
 				} catch (Exception ignored) {
 				}
 
 				try {
-					item.rate = workingobject.getString("imdbRating").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+					item.rate = customFields.getString("imdbRating").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
 				} catch (Exception ignored) {
 				}
 				try{
-					item.youtubeId = workingobject.getString("youtube_id").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+					item.youtubeId = customFields.getString("youtube_id").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
 				} catch (Exception ignored) {
 				}
 				try {
-					item.country = workingobject.getString("Country").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+					item.country = customFields.getString("Country").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
 				} catch (Exception ignored) {
 				}
 
 				try {
-					item.runtime = workingobject.getString("Runtime").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+					item.runtime = customFields.getString("Runtime").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
 				} catch (Exception ignored) {
 				}
 
@@ -515,57 +515,57 @@ public final class FeedParser {
 				// a failing player entry stops the list and leaves it unset
 				try {
 					ArrayList<String> urls = new ArrayList<String>();
-					int playercount = Integer.parseInt(workingobject.getString("player").replace("[\"", "").replace("\"]", ""));
+					int playerCount = Integer.parseInt(customFields.getString("player").replace("[\"", "").replace("\"]", ""));
 
-					for (int xr = 0; xr < playercount; xr++) {
-						String tempplyer = workingobject.getString("player_" + xr + "_embed_player").replace("[\"", "").replace("\"]", "");
-						tempplyer = tempplyer.replace("<iframe width=\\\"\\\" height=\\\"100%\\\" src=\\\"", "");
-						tempplyer = tempplyer.replace("\" frameborder=\\\"0\\\" allowfullscreen=\\\"true\\\"><\\/iframe>", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
-						tempplyer = tempplyer.replaceAll("https://", "").replaceAll("http://", "").replaceAll("//", "");
-						tempplyer = "https://"+tempplyer;
+					for (int i = 0; i < playerCount; i++) {
+						String player = customFields.getString("player_" + i + "_embed_player").replace("[\"", "").replace("\"]", "");
+						player = player.replace("<iframe width=\\\"\\\" height=\\\"100%\\\" src=\\\"", "");
+						player = player.replace("\" frameborder=\\\"0\\\" allowfullscreen=\\\"true\\\"><\\/iframe>", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+						player = player.replaceAll("https://", "").replaceAll("http://", "").replaceAll("//", "");
+						player = "https://"+player;
 
-						urls.add(tempplyer);
+						urls.add(player);
 					}
 					item.servers = urls;
-				} catch (Exception ex2scds) {
+				} catch (Exception ignored) {
 				}
 				try {
 					// episodes of the first season: titles and slugs
-					ArrayList<String> urls = new ArrayList<String>();
+					ArrayList<String> titles = new ArrayList<String>();
 					ArrayList<String> slugs = new ArrayList<String>();
 					// Unlike the list parsers, a failure here does not stop the link from being
 					// read below.
-					int ccpiostuff = Integer.parseInt(workingobject.getString("temporadas_0_episodios").replace("[\"", "").replace("\"]", ""));
-					for (int le = 0; le < ccpiostuff; le++) {
+					int episodeCount = Integer.parseInt(customFields.getString("temporadas_0_episodios").replace("[\"", "").replace("\"]", ""));
+					for (int i = 0; i < episodeCount; i++) {
 						try {
-							String tempslug = workingobject.getString("temporadas_0_episodios_" + le + "_slug").replace("[\"", "").replace("\"]", "");
-							String temptitle = workingobject.getString("temporadas_0_episodios_" + le + "_titlee").replace("[\"", "").replace("\"]", "");
-							urls.add(temptitle);
+							String slug = customFields.getString("temporadas_0_episodios_" + i + "_slug").replace("[\"", "").replace("\"]", "");
+							String title = customFields.getString("temporadas_0_episodios_" + i + "_titlee").replace("[\"", "").replace("\"]", "");
+							titles.add(title);
 
-							slugs.add(tempslug);
-						} catch (Exception exsxw) {
-							exsxw.printStackTrace();
+							slugs.add(slug);
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 
 					}
 					item.epSlugs = slugs;
-					item.epTitles = urls;
+					item.epTitles = titles;
 
 					try {
-						item.quality = workingobject.getString("tv_eps_num").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+						item.quality = customFields.getString("tv_eps_num").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
 					} catch (Exception ignored) {
 					}
-				} catch (Exception ex2) {
+				} catch (Exception ignored) {
 				}
 
 				try {
-					String tempplyer = workingobject.getString("player_0_embed_player").replace("[\"", "").replace("\"]", "");
-					tempplyer = tempplyer.replace("<iframe width=\\\"\\\" height=\\\"100%\\\" src=\\\"", "");
-					tempplyer = tempplyer.replace("\" frameborder=\\\"0\\\" allowfullscreen=\\\"true\\\"><\\/iframe>", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
-					tempplyer = tempplyer.replaceAll("https://", "").replaceAll("http://", "").replaceAll("//", "");
-					tempplyer = "https://"+tempplyer;
-					item.link = tempplyer;
-				} catch (Exception ex2assas) {
+					String player = customFields.getString("player_0_embed_player").replace("[\"", "").replace("\"]", "");
+					player = player.replace("<iframe width=\\\"\\\" height=\\\"100%\\\" src=\\\"", "");
+					player = player.replace("\" frameborder=\\\"0\\\" allowfullscreen=\\\"true\\\"><\\/iframe>", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
+					player = player.replaceAll("https://", "").replaceAll("http://", "").replaceAll("//", "");
+					player = "https://"+player;
+					item.link = player;
+				} catch (Exception ignored) {
 				}
 			}
 

@@ -15,23 +15,23 @@ public final class LinkExtractor {
      */
     public static String extractPlayerLink(String jsonResponse) {
         try {
-            org.json.JSONObject jsObj = new org.json.JSONObject(jsonResponse);
-            org.json.JSONObject resp = new org.json.JSONObject(jsObj.getString("post"));
+            org.json.JSONObject root = new org.json.JSONObject(jsonResponse);
+            org.json.JSONObject post = new org.json.JSONObject(root.getString("post"));
             // An empty post object returns null; otherwise the first pass through the loop either
             // returns or repeats the same lookup.
-            if (resp.length() > 0) {
+            if (post.length() > 0) {
                 String player = null;
 
-                for (int i = 0; i < resp.length(); i++) {
+                for (int i = 0; i < post.length(); i++) {
 
-                    if (resp.getString("custom_fields") != null) {
-                        String newlistjasdfo = resp.getString("custom_fields");
-                        JSONObject workingobject = new JSONObject(newlistjasdfo);
+                    if (post.getString("custom_fields") != null) {
+                        String customFieldsJson = post.getString("custom_fields");
+                        JSONObject customFields = new JSONObject(customFieldsJson);
 
                         try {
                             // Only bracket, quote and scheme parts are stripped; escaped slashes
                             // and iframe markup are left as they arrive.
-                            player = workingobject.getString("player_0_embed_player");
+                            player = customFields.getString("player_0_embed_player");
 
                             player = player.replace("[\"", "");
                             player = player.replace("\"]", "");
@@ -39,8 +39,8 @@ public final class LinkExtractor {
                             //remove https and http
                             player = player.replaceAll("https://", "");
                             return player.replaceAll("http://", "");
-                        } catch (Exception ex2assas) {
-                            ex2assas.printStackTrace();
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
                         }
                     }
                 }

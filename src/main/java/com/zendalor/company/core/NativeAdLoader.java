@@ -34,11 +34,11 @@ public final class NativeAdLoader {
     /**
      * nativeLoadingView is stored, but no shown method reads it.
      */
-    public NativeAdLoader(Context context, NativeAdLayout _adLayout, View nativeLoadingView, String fbnative) {
+    public NativeAdLoader(Context context, NativeAdLayout adLayout, View nativeLoadingView, String placementId) {
         this.hostView = nativeLoadingView;
         this.context = context;
-        this.placementId = fbnative;
-        this.adLayout = _adLayout;
+        this.placementId = placementId;
+        this.adLayout = adLayout;
     }
 
     /**

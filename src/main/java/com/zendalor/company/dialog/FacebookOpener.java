@@ -87,9 +87,9 @@ public final class FacebookOpener {
         }
 
         public void onClick(View view) {
-            PrefsStore arst = new PrefsStore(this.activity);
+            PrefsStore prefsStore = new PrefsStore(this.activity);
             // Stored before the null check, so a null pageId is saved as a null key.
-            arst.putBoolean(this.pageId, Boolean.valueOf(true));
+            prefsStore.putBoolean(this.pageId, Boolean.valueOf(true));
             if (this.pageId != null) {
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
@@ -98,16 +98,16 @@ public final class FacebookOpener {
                     intent.setData(Uri.parse("fb://page/" + this.pageId));
                     this.activity.startActivity(intent);
                 } catch (Exception e) {
-                    Intent intent2 = new Intent("android.intent.action.VIEW");
-                    intent2.setFlags(268435456);
-                    intent2.setData(Uri.parse("https://www.facebook.com/example.page/"));
-                    this.activity.startActivity(intent2);
+                    Intent browserIntent = new Intent("android.intent.action.VIEW");
+                    browserIntent.setFlags(268435456);
+                    browserIntent.setData(Uri.parse("https://www.facebook.com/example.page/"));
+                    this.activity.startActivity(browserIntent);
                 }
             } else {
-                Intent intent3 = new Intent("android.intent.action.VIEW");
-                intent3.setFlags(268435456);
-                intent3.setData(Uri.parse("https://www.facebook.com/example.page/"));
-                this.activity.startActivity(intent3);
+                Intent browserIntent = new Intent("android.intent.action.VIEW");
+                browserIntent.setFlags(268435456);
+                browserIntent.setData(Uri.parse("https://www.facebook.com/example.page/"));
+                this.activity.startActivity(browserIntent);
             }
             // Runs only when no startActivity call above has thrown.
             this.dialog.dismiss();

@@ -39,10 +39,10 @@ public final class YoutubeSubscribeDialog {
                     intent.setFlags(268435456);
                     intent.setData(Uri.parse(youtubeURL));
                     activity.startActivity(intent);
-                    PrefsStore arst = new PrefsStore(activity);
+                    PrefsStore prefsStore = new PrefsStore(activity);
                     // The channel id itself is the preference key, set true once the link has
                     // opened.
-                    arst.putBoolean(channelId, Boolean.TRUE);
+                    prefsStore.putBoolean(channelId, Boolean.TRUE);
                     try {
                         dialog.dismiss();
                     } catch (Exception ignored) {

@@ -143,10 +143,10 @@ public final class FacebookFragment extends Fragment {
                                 @Override
                                 public void run() {
 
-                                    int mColumnsNum = 1;
+                                    int columnCount = 1;
                                     // With one column and every span size 1, each item takes a
                                     // full row.
-                                    GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), mColumnsNum);
+                                    GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), columnCount);
                                     gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                                         @Override
                                         public int getSpanSize(int i) {
@@ -161,8 +161,8 @@ public final class FacebookFragment extends Fragment {
                                     dataRecycler.setAdapter(adapter);
                                     adapter.notifyDataSetChanged();
                                     try {
-                                        LinearLayoutManager HorizontalLayout = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-                                        pagerRecycler.setLayoutManager(HorizontalLayout);
+                                        LinearLayoutManager horizontalLayout = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+                                        pagerRecycler.setLayoutManager(horizontalLayout);
                                         adapter.notifyDataSetChanged();
                                         pagerRecycler.setAdapter(pagerAdapter);
                                         // For example, page 2 of 7 shows "Pages (2/7)".

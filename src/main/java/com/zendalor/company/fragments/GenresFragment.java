@@ -62,11 +62,11 @@ public final class GenresFragment extends Fragment {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                LinearLayoutManager HorizontalLayout = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-                genresRecycler.setLayoutManager(HorizontalLayout);
-                RecyclerView.Adapter pagerAdapters = new CategoryAdapter(getContext(), list);
-                pagerAdapters.notifyDataSetChanged();
-                genresRecycler.setAdapter(pagerAdapters);
+                LinearLayoutManager horizontalLayout = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+                genresRecycler.setLayoutManager(horizontalLayout);
+                RecyclerView.Adapter genresAdapter = new CategoryAdapter(getContext(), list);
+                genresAdapter.notifyDataSetChanged();
+                genresRecycler.setAdapter(genresAdapter);
                 genresRecycler.setHasFixedSize(true);
                 // With nested scrolling off, this horizontal list does not take part in the
                 // surrounding scroll.

@@ -71,17 +71,17 @@ public final class MovieFragment extends Fragment {
               int totalPages = jsonObject.getInt("pages");
               if (count > 0) {
                 // The parser gets the decrypted text, because response was reassigned above.
-                FeedParser p = new FeedParser(response);
-                movies = p.parsePostListWithAds();
+                FeedParser parser = new FeedParser(response);
+                movies = parser.parsePostListWithAds();
                 // The page list is built once, from the first successful response. A later page
                 // reporting a different total does not resize it, but the label still shows the
                 // new total.
                 if (pages.size() == 0) {
                   for (int i = 0; i < totalPages; i++) {
-                    TitleUrl t = new TitleUrl();
-                    t.title = String.valueOf(i + 1);
-                    t.url = String.valueOf(i + 1);
-                    pages.add(t);
+                    TitleUrl item = new TitleUrl();
+                    item.title = String.valueOf(i + 1);
+                    item.url = String.valueOf(i + 1);
+                    pages.add(item);
                   }
                 }
                 if (movies != null) {
@@ -129,13 +129,13 @@ public final class MovieFragment extends Fragment {
                                 pagerText.setText("Pages (" + page + "/" + totalPages + ")");
                               }
                             });
-                  } catch (Exception ignored) {
-                    ignored.printStackTrace();
+                  } catch (Exception e) {
+                    e.printStackTrace();
                   }
                 }
               }
-            } catch (Exception ignored) {
-              ignored.printStackTrace();
+            } catch (Exception e) {
+              e.printStackTrace();
               onFailure();
             }
           }

@@ -39,7 +39,7 @@ public final class MoviesFragment extends Fragment {
     private HttpClient loader = new HttpClient();
     private RecyclerView pagerRecycler;
     private ArrayList<TitleUrl> pageItems = new ArrayList<>();
-    private CategoryPickerAdapter adapter;
+    private CategoryPickerAdapter pagerAdapter;
     private TextView pageLabel;
     private AVLoadingIndicatorView loadingIndicator;
     private LinearLayout loadingLayout;
@@ -100,8 +100,8 @@ public final class MoviesFragment extends Fragment {
                                         loadingLayout.setVisibility(View.GONE);
                                         // Positions 0, 10 and 20 each take a full row of 3 spans.
                                         // Positions 1-3 then share one row, as do 11-13.
-                                        int mColumnsNum = 3;
-                                        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), mColumnsNum);
+                                        int columnCount = 3;
+                                        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), columnCount);
                                         // every tenth item spans the whole row
                                         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                                             @Override
@@ -118,12 +118,10 @@ public final class MoviesFragment extends Fragment {
                                         adapter.notifyDataSetChanged();
                                         moviesRecycler.setNestedScrollingEnabled(false);
                                         moviesRecycler.setHasFixedSize(false);
-                                        LinearLayoutManager HorizontalLayout = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-                                        pagerRecycler.setLayoutManager(HorizontalLayout);
+                                        LinearLayoutManager horizontalLayout = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+                                        pagerRecycler.setLayoutManager(horizontalLayout);
                                         adapter.notifyDataSetChanged();
-                                        // This sets the fragment's page-picker field. The grid
-                                        // adapter above is a local that shadows the same name.
-                                        pagerRecycler.setAdapter(MoviesFragment.this.adapter);
+                                        pagerRecycler.setAdapter(pagerAdapter);
                                         // The total comes from this response, so it can differ
                                         // from the number of page buttons.
                                         pageLabel.setText("Pages (" + page + "/" + pageCount + ")");
@@ -159,7 +157,7 @@ public final class MoviesFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        adapter = new CategoryPickerAdapter(getContext(), pageItems, new CategoryPickerAdapter.CategoryPickerClickListener() {
+        pagerAdapter = new CategoryPickerAdapter(getContext(), pageItems, new CategoryPickerAdapter.CategoryPickerClickListener() {
             @Override
             public void onItemClick(TitleUrl item) {
                 Toast.makeText(getContext(), "Load movies...", Toast.LENGTH_SHORT).show();

@@ -46,7 +46,7 @@ public final class YoutubeFragment extends Fragment {
   private ArrayList<MovieItem> movies = new ArrayList<>();
   private CategoryPickerAdapter pagerAdapter;
   private ArrayList<TitleUrl> pages = new ArrayList<>();
-  private int current_page = 1;
+  private int currentPage = 1;
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -68,18 +68,18 @@ public final class YoutubeFragment extends Fragment {
             pages,
             new CategoryPickerAdapter.CategoryPickerClickListener() {
               @Override
-              public void onItemClick(final TitleUrl t1) {
+              public void onItemClick(final TitleUrl item) {
                 Toast.makeText(getActivity(), "Load movies...", Toast.LENGTH_SHORT).show();
                 // Clicking a page loads it, and the callback then loads the same page again. Only
                 // that second load scrolls the view, through scrollView.fullScroll(33). Each load creates a
                 // new adapter on the list.
                 loadPage(
-                    Integer.parseInt(t1.url),
+                    Integer.parseInt(item.url),
                     new FacebookFragment.Callback() {
                       @Override
                       public void onLoaded() {
                         loadPage(
-                            Integer.parseInt(t1.url),
+                            Integer.parseInt(item.url),
                             new FacebookFragment.Callback() {
                               @Override
                               public void onLoaded() {
@@ -96,12 +96,12 @@ public final class YoutubeFragment extends Fragment {
   public void loadPage(final int page, final FacebookFragment.Callback callback) {
     // The base address comes from the "domain" preference, with a built-in default. Each request
     // asks for 15 items.
-    String temp = new PrefsStore(getContext()).getString("domain", "https://media.example/");
-    temp = temp + ApiEndpoints.trendsPath + "youtube&page=" + page + "&limit=15";
+    String url = new PrefsStore(getContext()).getString("domain", "https://media.example/");
+    url = url + ApiEndpoints.trendsPath + "youtube&page=" + page + "&limit=15";
     // A new HttpClient is created per call, so the httpClient field is never used here.
     new HttpClient()
         .post(
-            temp,
+            url,
             new ResponseCallback() {
               @Override
               public void onResponse(String response) {
@@ -111,10 +111,10 @@ public final class YoutubeFragment extends Fragment {
                 }
                 try {
                   String temp = response;
-                  JSONObject obj = new JSONObject(temp);
+                  JSONObject json = new JSONObject(temp);
                   // If parsing fails here, totalPages keeps its earlier value, and the page list
                   // and parse below still run.
-                  totalPages = obj.getInt("pages");
+                  totalPages = json.getInt("pages");
                 } catch (Exception e) {
                   e.printStackTrace();
                 }
@@ -123,18 +123,18 @@ public final class YoutubeFragment extends Fragment {
                   // each carrying its number as url.
                   if (pages.size() == 0) {
                     for (int i = 0; i < totalPages; i++) {
-                      TitleUrl t = new TitleUrl();
-                      t.title = String.valueOf(i + 1);
-                      t.url = String.valueOf(i + 1);
-                      pages.add(t);
+                      TitleUrl item = new TitleUrl();
+                      item.title = String.valueOf(i + 1);
+                      item.url = String.valueOf(i + 1);
+                      pages.add(item);
                     }
                   }
                 } catch (Exception e) {
                   e.printStackTrace();
                 }
                 try {
-                  FeedParser p = new FeedParser(response);
-                  movies = p.parseDataList();
+                  FeedParser parser = new FeedParser(response);
+                  movies = parser.parseDataList();
                   if (movies != null) {
                     try {
                       getActivity()

@@ -68,8 +68,8 @@ public class NativeExpressViews extends RelativeLayout {
         try {
             if (!new PrefsStore(context).getBoolean("vip", false)) {
                 if (context.getResources().getString(R.string.ads).equals("1")) {
-                    String ids = new PrefsStore(context).getString("ads", "1");
-                    if (ids.equals("1")) {
+                    String chain = new PrefsStore(context).getString("ads", "1");
+                    if (chain.equals("1")) {
                         // Chain for "1": native with bannerid3, banner, native bannerid3, native
                         // bannerid, banner, native bannerid3 twice, banner, then native bannerid2.
                         new NativeAdLoader(context,adLayout, rootView, context.getResources().getString(R.string.bannerid3)).loadAd(new NativeAdLoader.NativeAdCallback() {
