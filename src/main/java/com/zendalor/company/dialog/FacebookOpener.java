@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -20,8 +21,7 @@ public final class FacebookOpener {
      */
     public void show(Activity activity, String pageId) {
         Dialog dialog = new Dialog(activity);
-        // 1 is Window.FEATURE_NO_TITLE, removing the dialog title bar.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.sub_layout);
         ((Button) dialog.findViewById(R.id.btn_dialog)).setOnClickListener(new OpenPageListener(this, pageId, activity, dialog));
         ((TextView) dialog.findViewById(R.id.btnClose)).setOnClickListener(new CloseListener(this, dialog));
@@ -93,19 +93,18 @@ public final class FacebookOpener {
             if (this.pageId != null) {
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setData(Uri.parse("fb://page/" + this.pageId));
                     this.activity.startActivity(intent);
                 } catch (Exception e) {
                     Intent browserIntent = new Intent("android.intent.action.VIEW");
-                    browserIntent.setFlags(268435456);
+                    browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     browserIntent.setData(Uri.parse("https://www.facebook.com/example.page/"));
                     this.activity.startActivity(browserIntent);
                 }
             } else {
                 Intent browserIntent = new Intent("android.intent.action.VIEW");
-                browserIntent.setFlags(268435456);
+                browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 browserIntent.setData(Uri.parse("https://www.facebook.com/example.page/"));
                 this.activity.startActivity(browserIntent);
             }

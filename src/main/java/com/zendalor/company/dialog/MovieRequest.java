@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -28,8 +29,7 @@ public final class MovieRequest {
      */
     public void show(Activity activity) {
         Dialog dialog = new Dialog(activity);
-        // 1 is Window.FEATURE_NO_TITLE, removing the dialog title bar.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_request);
         EditText emailInput = (EditText) dialog.findViewById(R.id.etEmail);
         EditText nameInput = (EditText) dialog.findViewById(R.id.etName);
@@ -80,7 +80,7 @@ public final class MovieRequest {
                             // through runOnUiThread.
                             SendListener.this.activity.runOnUiThread(new Runnable() {
                                 public void run() {
-                                    Toast.makeText(SendListener.this.activity, "The requested movie has been sent, please check your email after 1-7 days.", 0).show();
+                                    Toast.makeText(SendListener.this.activity, "The requested movie has been sent, please check your email after 1-7 days.", Toast.LENGTH_SHORT).show();
                                     SendListener.this.dialog.dismiss();
                                 }
                             });
@@ -94,14 +94,14 @@ public final class MovieRequest {
                         SendListener.this.dialog.dismiss();
                         SendListener.this.activity.runOnUiThread(new Runnable() {
                             public void run() {
-                                Toast.makeText(SendListener.this.activity, "Request fail ! please try again !", 0).show();
+                                Toast.makeText(SendListener.this.activity, "Request fail ! please try again !", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
                 });
                 return;
             }
-            Toast.makeText(this.activity, "Please enter email & name of movie", 0).show();
+            Toast.makeText(this.activity, "Please enter email & name of movie", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -17,8 +18,7 @@ public final class PlayStoreDialog {
     public final void showPlayStoreDialog(final Activity activity, String packageId) {
         try {
             final Dialog dialog = new Dialog(activity);
-            // 1 is Window.FEATURE_NO_TITLE, removing the dialog title bar.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // Back presses and outside taps do not close it; only the two buttons do.
             dialog.setCancelable(false);
             // packageId is put into the URL unencoded, so it must be a plain package name.

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -22,8 +23,7 @@ public final class RateHelper {
      */
     public void show(Activity activity) {
         Dialog dialog = new Dialog(activity);
-        // 1 is Window.FEATURE_NO_TITLE, removing the dialog title bar.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.sub_layout);
         ((Button) dialog.findViewById(R.id.btn_dialog)).setOnClickListener(new RateListener(this, activity, dialog));
         ((TextView) dialog.findViewById(R.id.btnClose)).setOnClickListener(new CloseListener(this, dialog));

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -16,8 +17,7 @@ import com.boxflix.ox.R;
 public final class UpdateChecker {
     public final void showUpdate(final Activity activity, final String link) {
         final Dialog dialog = new Dialog(activity);
-        // 1 is Window.FEATURE_NO_TITLE, removing the dialog title bar.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.sub_layout);
         ((TextView) dialog.findViewById(R.id.tvMessage)).setText("A new version is available: tap Go to download it.");

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -18,7 +19,7 @@ public final class YoutubeSubscribeDialog {
     public final void showSubscribeDialog(final Activity activity, final String channelId) {
         try {
             final Dialog dialog = new Dialog(activity);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
             // sub_confirmation=1 makes YouTube open with its subscribe prompt.
             final String youtubeURL = "https://www.youtube.com/channel/" + channelId + "/?sub_confirmation=1";
@@ -35,8 +36,7 @@ public final class YoutubeSubscribeDialog {
             goBtn.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setData(Uri.parse(youtubeURL));
                     activity.startActivity(intent);
                     PrefsStore prefsStore = new PrefsStore(activity);

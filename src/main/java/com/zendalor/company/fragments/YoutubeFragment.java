@@ -71,7 +71,7 @@ public final class YoutubeFragment extends Fragment {
               public void onItemClick(final TitleUrl item) {
                 Toast.makeText(getActivity(), "Load movies...", Toast.LENGTH_SHORT).show();
                 // Clicking a page loads it, and the callback then loads the same page again. Only
-                // that second load scrolls the view, through scrollView.fullScroll(33). Each load creates a
+                // that second load scrolls the view, through scrollView.fullScroll(View.FOCUS_UP). Each load creates a
                 // new adapter on the list.
                 loadPage(
                     Integer.parseInt(item.url),
@@ -83,7 +83,7 @@ public final class YoutubeFragment extends Fragment {
                             new FacebookFragment.Callback() {
                               @Override
                               public void onLoaded() {
-                                scrollView.fullScroll(33);
+                                scrollView.fullScroll(View.FOCUS_UP);
                               }
                             });
                       }
