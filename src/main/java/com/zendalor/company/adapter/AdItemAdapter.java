@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.boxflix.ox.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.zendalor.company.b.DetailActivity;
 import com.zendalor.company.config.MovieItem;
 import com.zendalor.company.v.NativeExpressViews;
@@ -73,7 +72,7 @@ public final class AdItemAdapter extends RecyclerView.Adapter {
                     Glide.with(context).load(item.banner).into(holder.banner);
                     holder.title.setTextSize(18f);
                 } else {
-                    ((RequestBuilder) Glide.with(context).load(item.poster).override(180, 280)).into(holder.banner);
+                    Glide.with(context).load(item.poster).override(180, 280).into(holder.banner);
                 }
             }
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.boxflix.ox.R;
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import com.zendalor.company.config.MovieItem;
 import com.zendalor.company.dialog.FacebookOpener;
 
@@ -63,13 +63,13 @@ public final class TrendAdapter extends RecyclerView.Adapter {
         public ItemHolder(ViewGroup itemView) {
             super(itemView);
             this.root = itemView;
-            this.banner = (ImageView) itemView.findViewById(R.id.imgBanner);
-            this.title = (TextView) itemView.findViewById(R.id.tvTitle);
-            this.episode = (TextView) itemView.findViewById(R.id.tvEpisode);
-            this.description = (TextView) itemView.findViewById(R.id.tvDescription);
-            this.layout = (LinearLayout) itemView.findViewById(R.id.layout_item);
-            this.playIcon = (ImageView) itemView.findViewById(R.id.imgPlay);
-            this.shadow = (ImageView) itemView.findViewById(R.id.imgShadow);
+            this.banner = itemView.findViewById(R.id.imgBanner);
+            this.title = itemView.findViewById(R.id.tvTitle);
+            this.episode = itemView.findViewById(R.id.tvEpisode);
+            this.description = itemView.findViewById(R.id.tvDescription);
+            this.layout = itemView.findViewById(R.id.layout_item);
+            this.playIcon = itemView.findViewById(R.id.imgPlay);
+            this.shadow = itemView.findViewById(R.id.imgShadow);
         }
     }
 
@@ -86,11 +86,11 @@ public final class TrendAdapter extends RecyclerView.Adapter {
         final MovieItem item = this.items.get(position);
         try {
             if (item.banner != null) {
-                ((RequestBuilder) com.bumptech.glide.Glide.with(this.context).load(item.banner).override(480, 270)).into(itemHolder.banner);
-                com.bumptech.glide.Glide.with(this.context).load(Integer.valueOf(R.drawable.ic_bg_shadow)).into(itemHolder.shadow);
+                Glide.with(this.context).load(item.banner).override(480, 270).into(itemHolder.banner);
+                Glide.with(this.context).load(Integer.valueOf(R.drawable.ic_bg_shadow)).into(itemHolder.shadow);
             } else {
-                com.bumptech.glide.Glide.with(this.context).clear(itemHolder.banner);
-                com.bumptech.glide.Glide.with(this.context).clear(itemHolder.shadow);
+                Glide.with(this.context).clear(itemHolder.banner);
+                Glide.with(this.context).clear(itemHolder.shadow);
             }
             // Episode labels are always hidden in this list, even on recycled rows.
             itemHolder.episode.setVisibility(View.GONE);

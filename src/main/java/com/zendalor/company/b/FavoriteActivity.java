@@ -37,8 +37,8 @@ public class FavoriteActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_favorite);
-        movieList = (RecyclerView)findViewById(R.id.rcMovie);
-        adsText = (TextView)findViewById(R.id.tvLoadAds);
+        movieList = findViewById(R.id.rcMovie);
+        adsText = findViewById(R.id.tvLoadAds);
         Handler handler = new Handler();
         // Hides the loading-ads label after 3456 ms whether or not an ad has loaded.
         handler.postDelayed(

@@ -41,12 +41,12 @@ public void onCreate(Bundle savedInstanceState){
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);	
 	setContentView(R.layout.activity_home);
-        searchView = (AutoCompleteSearchView) findViewById(R.id.svText);
-        contentLayout = (LinearLayout) findViewById(R.id.layout_content);
-        discoverLayout = (LinearLayout) findViewById(R.id.layout_discover);
-        ytbLayout = (LinearLayout) findViewById(R.id.layout_ytb);
-        profileLayout = (LinearLayout) findViewById(R.id.layout_profile);
-        aboutLayout = (LinearLayout) findViewById(R.id.layout_about);
+        searchView = findViewById(R.id.svText);
+        contentLayout = findViewById(R.id.layout_content);
+        discoverLayout = findViewById(R.id.layout_discover);
+        ytbLayout = findViewById(R.id.layout_ytb);
+        profileLayout = findViewById(R.id.layout_profile);
+        aboutLayout = findViewById(R.id.layout_about);
      VipManager.checkVip(getApplicationContext());
      // The pro screen opens only when the stored "showpro" flag is "1" and the user is not marked
      // vip; it is started on top of this activity, not instead of it.
@@ -116,7 +116,7 @@ public void onCreate(Bundle savedInstanceState){
     profileLayout.setVisibility(View.GONE);
     aboutLayout.setVisibility(View.GONE);
 
-    bottomBar = (ReadableBottomBar) findViewById(R.id.mentBottom);
+    bottomBar = findViewById(R.id.mentBottom);
     bottomBar.selectItem(0);
     bottomBar.setOnItemSelectListener(new ReadableBottomBar.ItemSelectListener() {
       @Override public void onItemSelected(int i) {

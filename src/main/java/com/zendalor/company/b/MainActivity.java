@@ -128,10 +128,10 @@ public class MainActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_main);
 
-        titleText = (TextView) findViewById(R.id.tvTitle);
-        descriptionText = (TextView) findViewById(R.id.tvDescription);
-        searchView = (AutoCompleteSearchView) findViewById(R.id.svText);
-        bannerPager = (UltraViewPagerView) findViewById(R.id.ultraViewpager);
+        titleText = findViewById(R.id.tvTitle);
+        descriptionText = findViewById(R.id.tvDescription);
+        searchView = findViewById(R.id.svText);
+        bannerPager = findViewById(R.id.ultraViewpager);
         bannerPager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
         // Each banner page takes 0.65 of the width, so neighbouring pages stay partly visible.
         // Looping lets the 5 posts cycle.
@@ -139,12 +139,12 @@ public class MainActivity extends AppCompatActivity {
         bannerPager.setEnableLoop(true);
         bannerPager.setItemRatio(1.0d);
         bannerPager.setPageTransformer(true,new com.tmall.ultraviewpager.transformer.UltraScaleTransformer());
-        watchButton = (CardView) findViewById(R.id.btnWatch);
-        noticeLayout = (LinearLayout) findViewById(R.id.layout_notice);
-        genresList = (RecyclerView) findViewById(R.id.rcGenres);
-        profilesButton = (FrameLayout) findViewById(R.id.btnProfiles);
+        watchButton = findViewById(R.id.btnWatch);
+        noticeLayout = findViewById(R.id.layout_notice);
+        genresList = findViewById(R.id.rcGenres);
+        profilesButton = findViewById(R.id.btnProfiles);
         // This button opens settings, not a request screen.
-        settingsButton = (FrameLayout) findViewById(R.id.brnrequest);
+        settingsButton = findViewById(R.id.brnrequest);
         profilesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -160,8 +160,8 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
-        noticeText = (TextView) findViewById(R.id.tvNotice);
-        topScroll = (NestedScrollView) findViewById(R.id.nsTop);
+        noticeText = findViewById(R.id.tvNotice);
+        topScroll = findViewById(R.id.nsTop);
         PrefsStore prefsStore = new PrefsStore(getApplicationContext());
         String notice = prefsStore.getString("notice", "");
 
@@ -176,21 +176,21 @@ public class MainActivity extends AppCompatActivity {
         noticeText.setText(notice);
 
         //Categories rows
-        actionRow = (MoviesViews) findViewById(R.id.rcAction);
-        scifiRow= (MoviesViews) findViewById(R.id.rcScifi);
-        comedyRow = (MoviesViews) findViewById(R.id.rcComedy);
-        horrorRow = (MoviesViews) findViewById(R.id.rcHorror);
-        animationRow= (MoviesViews) findViewById(R.id.rcAnimation);
-        familyRow = (MoviesViews) findViewById(R.id.rcFamily);
-        bollywoodRow= (MoviesViews) findViewById(R.id.rcBollyWood);
-        musicRow= (MoviesViews) findViewById(R.id.rcMusic);
-        fantasyRow = (MoviesViews) findViewById(R.id.rcFantasy);
-        romanceRow= (MoviesViews) findViewById(R.id.rcRomance);
-        thrillerRow = (MoviesViews) findViewById(R.id.rcThriller);
-        bestRow= (MoviesViews) findViewById(R.id.rcBest);
-        requestRow = (MoviesViews) findViewById(R.id.rcRequest);
-        year2019Row= (MoviesViews) findViewById(R.id.rc2019);
-        linkText = (TextView) findViewById(R.id.tvLink);
+        actionRow = findViewById(R.id.rcAction);
+        scifiRow= findViewById(R.id.rcScifi);
+        comedyRow = findViewById(R.id.rcComedy);
+        horrorRow = findViewById(R.id.rcHorror);
+        animationRow= findViewById(R.id.rcAnimation);
+        familyRow = findViewById(R.id.rcFamily);
+        bollywoodRow= findViewById(R.id.rcBollyWood);
+        musicRow= findViewById(R.id.rcMusic);
+        fantasyRow = findViewById(R.id.rcFantasy);
+        romanceRow= findViewById(R.id.rcRomance);
+        thrillerRow = findViewById(R.id.rcThriller);
+        bestRow= findViewById(R.id.rcBest);
+        requestRow = findViewById(R.id.rcRequest);
+        year2019Row= findViewById(R.id.rc2019);
+        linkText = findViewById(R.id.tvLink);
         PrefsStore prefsStore1 = new PrefsStore(getApplicationContext());
         String title = prefsStore1.getString("notice_title","");
         // An empty title hides the link text. Otherwise it shows the title, and clicking opens
@@ -214,7 +214,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
-        recentTvShows = (TvShowViews) findViewById(R.id.tvShowRecent);
+        recentTvShows = findViewById(R.id.tvShowRecent);
 
         VipManager.checkVip(getApplicationContext());
 

@@ -160,15 +160,15 @@ public class NoAuthorActivity extends AppCompatActivity {
         region = "china";
         baseUrl = new PrefsStore(getApplicationContext()).getString("domain", "https://streamhost.example/");
 
-        movieRecycler = (RecyclerView) findViewById(R.id.rcMovie);
+        movieRecycler = findViewById(R.id.rcMovie);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
         movieRecycler.setLayoutManager(gridLayoutManager);
 
-        pagerRecycler = (RecyclerView) findViewById(R.id.rcPager);
-        scrollView = (NestedScrollView) findViewById(R.id.nestCrollView);
-        pageText = (TextView) findViewById(R.id.tvPager);
+        pagerRecycler = findViewById(R.id.rcPager);
+        scrollView = findViewById(R.id.nestCrollView);
+        pageText = findViewById(R.id.tvPager);
 
-        loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.avLoad);
+        loadingIndicator = findViewById(R.id.avLoad);
 
         adView = findViewById(R.id.viewAd);
         installButton = findViewById(R.id.btnInstallAD);

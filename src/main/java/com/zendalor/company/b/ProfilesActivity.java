@@ -42,16 +42,16 @@ public class ProfilesActivity extends AppCompatActivity {
         }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_profiles);
-        favoriteRecycler = (RecyclerView) findViewById(R.id.rcFavorite);
-        historyRecycler = (RecyclerView) findViewById(R.id.rcHistory);
+        favoriteRecycler = findViewById(R.id.rcFavorite);
+        historyRecycler = findViewById(R.id.rcHistory);
         favoriteRecycler.setNestedScrollingEnabled(false);
         favoriteRecycler.setHasFixedSize(true);
         historyRecycler.setHasFixedSize(true);
 
         historyRecycler.setNestedScrollingEnabled(false);
 
-        scrollView = (NestedScrollView) findViewById(R.id.nsTop);
-        moreFavoriteButton = (TextView) findViewById(R.id.btnMoreFavorite);
+        scrollView = findViewById(R.id.nsTop);
+        moreFavoriteButton = findViewById(R.id.btnMoreFavorite);
         moreFavoriteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -60,7 +60,7 @@ public class ProfilesActivity extends AppCompatActivity {
             }
         });
 
-        loadAdsText = (TextView) findViewById(R.id.tvLoadAds);
+        loadAdsText = findViewById(R.id.tvLoadAds);
 
         FavoriteDatabase database = new FavoriteDatabase(getApplicationContext());
         try {

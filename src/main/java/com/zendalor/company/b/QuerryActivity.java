@@ -362,17 +362,17 @@ public class QuerryActivity extends AppCompatActivity {
             isTypeList = true;
             baseUrl = ApiEndpoints.recentTvShowsQuery;
         }
-        movieList = (RecyclerView) findViewById(R.id.rcMovie);
+        movieList = findViewById(R.id.rcMovie);
         final GridLayoutManager layoutManagerList = new GridLayoutManager(getApplicationContext(), 2);
         movieList.setLayoutManager(layoutManagerList);
-        pagerView = (RecyclerView) findViewById(R.id.rcPager);
-        scrollView = (NestedScrollView) findViewById(R.id.nestCrollView);
-        pagerText = (TextView) findViewById(R.id.tvPager);
-        adsText = (TextView) findViewById(R.id.tvLoadAds);
-        loadingView = (AVLoadingIndicatorView) findViewById(R.id.avLoad);
-        adView = (NativeExpressViews) findViewById(R.id.viewAd);
-        adView2 = (NativeExpressViews) findViewById(R.id.viewAd2);
-        searchText = (TextView) findViewById(R.id.tvSearch);
+        pagerView = findViewById(R.id.rcPager);
+        scrollView = findViewById(R.id.nestCrollView);
+        pagerText = findViewById(R.id.tvPager);
+        adsText = findViewById(R.id.tvLoadAds);
+        loadingView = findViewById(R.id.avLoad);
+        adView = findViewById(R.id.viewAd);
+        adView2 = findViewById(R.id.viewAd2);
+        searchText = findViewById(R.id.tvSearch);
         try {
             // The first page loads before the pager adapter exists; see the note in the success
             // callback.

@@ -55,7 +55,7 @@ public class WatchActivity extends Activity {
         setContentView(R.layout.activity_watch);
         appContext = getApplicationContext();
 
-        webView = (VideoEnabledWebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         nonVideoLayout = findViewById(R.id.nonVideoLayout);
         adsLoadingText = findViewById(R.id.tvLoadAds);
 

@@ -8,8 +8,6 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
-import android.widget.TextView;
 
 import com.boxflix.ox.R;
 import com.zendalor.company.core.PrefsStore;
@@ -23,8 +21,8 @@ public final class FacebookOpener {
         Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.sub_layout);
-        ((Button) dialog.findViewById(R.id.btn_dialog)).setOnClickListener(new OpenPageListener(this, pageId, activity, dialog));
-        ((TextView) dialog.findViewById(R.id.btnClose)).setOnClickListener(new CloseListener(this, dialog));
+        dialog.findViewById(R.id.btn_dialog).setOnClickListener(new OpenPageListener(this, pageId, activity, dialog));
+        dialog.findViewById(R.id.btnClose).setOnClickListener(new CloseListener(this, dialog));
         dialog.show();
     }
 

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -31,10 +30,10 @@ public final class MovieRequest {
         Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_request);
-        EditText emailInput = (EditText) dialog.findViewById(R.id.etEmail);
-        EditText nameInput = (EditText) dialog.findViewById(R.id.etName);
-        ((Button) dialog.findViewById(R.id.btnSend)).setOnClickListener(new SendListener(this, emailInput, activity, nameInput, dialog));
-        ((Button) dialog.findViewById(R.id.btnCancel)).setOnClickListener(new CancelListener(this, dialog));
+        EditText emailInput = dialog.findViewById(R.id.etEmail);
+        EditText nameInput = dialog.findViewById(R.id.etName);
+        dialog.findViewById(R.id.btnSend).setOnClickListener(new SendListener(this, emailInput, activity, nameInput, dialog));
+        dialog.findViewById(R.id.btnCancel).setOnClickListener(new CancelListener(this, dialog));
         dialog.show();
     }
 

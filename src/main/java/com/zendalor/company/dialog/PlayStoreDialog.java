@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.boxflix.ox.R;
 
@@ -24,8 +23,8 @@ public final class PlayStoreDialog {
             // packageId is put into the URL unencoded, so it must be a plain package name.
             final String playStoreURL = "https://play.google.com/store/apps/details?id=" + packageId;
             dialog.setContentView(R.layout.sub_layout);
-            Button goBtn = (Button) dialog.findViewById(R.id.btn_dialog);
-            ((TextView) dialog.findViewById(R.id.btnClose)).setOnClickListener(new View.OnClickListener() {
+            Button goBtn = dialog.findViewById(R.id.btn_dialog);
+            dialog.findViewById(R.id.btnClose).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     try {
                         dialog.dismiss();

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
-import android.widget.TextView;
 
 import com.boxflix.ox.R;
 import com.zendalor.company.core.PrefsStore;
@@ -25,8 +23,8 @@ public final class RateHelper {
         Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.sub_layout);
-        ((Button) dialog.findViewById(R.id.btn_dialog)).setOnClickListener(new RateListener(this, activity, dialog));
-        ((TextView) dialog.findViewById(R.id.btnClose)).setOnClickListener(new CloseListener(this, dialog));
+        dialog.findViewById(R.id.btn_dialog).setOnClickListener(new RateListener(this, activity, dialog));
+        dialog.findViewById(R.id.btnClose).setOnClickListener(new CloseListener(this, dialog));
         dialog.show();
     }
 

@@ -21,8 +21,8 @@ public final class UpdateChecker {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.sub_layout);
         ((TextView) dialog.findViewById(R.id.tvMessage)).setText("A new version is available: tap Go to download it.");
-        Button goBtn = (Button) dialog.findViewById(R.id.btn_dialog);
-        ((TextView) dialog.findViewById(R.id.btnClose)).setOnClickListener(new View.OnClickListener() {
+        Button goBtn = dialog.findViewById(R.id.btn_dialog);
+        dialog.findViewById(R.id.btnClose).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
             }

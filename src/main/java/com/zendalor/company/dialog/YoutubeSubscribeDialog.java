@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.boxflix.ox.R;
 import com.zendalor.company.core.PrefsStore;
@@ -24,8 +23,8 @@ public final class YoutubeSubscribeDialog {
             // sub_confirmation=1 makes YouTube open with its subscribe prompt.
             final String youtubeURL = "https://www.youtube.com/channel/" + channelId + "/?sub_confirmation=1";
             dialog.setContentView(R.layout.sub_layout);
-            Button goBtn = (Button) dialog.findViewById(R.id.btn_dialog);
-            ((TextView) dialog.findViewById(R.id.btnClose)).setOnClickListener(new View.OnClickListener() {
+            Button goBtn = dialog.findViewById(R.id.btn_dialog);
+            dialog.findViewById(R.id.btnClose).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     try {
                         dialog.dismiss();
