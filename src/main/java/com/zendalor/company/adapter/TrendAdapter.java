@@ -87,7 +87,7 @@ public final class TrendAdapter extends RecyclerView.Adapter {
         try {
             if (item.banner != null) {
                 Glide.with(this.context).load(item.banner).override(480, 270).into(itemHolder.banner);
-                Glide.with(this.context).load(Integer.valueOf(R.drawable.ic_bg_shadow)).into(itemHolder.shadow);
+                Glide.with(this.context).load(R.drawable.ic_bg_shadow).into(itemHolder.shadow);
             } else {
                 Glide.with(this.context).clear(itemHolder.banner);
                 Glide.with(this.context).clear(itemHolder.shadow);
@@ -113,7 +113,6 @@ public final class TrendAdapter extends RecyclerView.Adapter {
                         // Any type other than "facebook", a null one included, opens YouTube.
                         if ("facebook".equals(item.type)) {
                             String fbLink = "https://www.facebook.com/watch/?v=" + item.link;
-                            new FacebookOpener();
                             FacebookOpener.openFacebookPage(TrendAdapter.this.activity, fbLink);
                             return;
                         }

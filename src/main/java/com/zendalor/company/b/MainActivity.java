@@ -67,8 +67,8 @@ public class MainActivity extends AppCompatActivity {
         String[] genreNames = {"Action","Animation","Adventure","Biography","Bollywood","Comedy","Crime","Drama","Family","Fantasy","History","Horror","Music","Musical","Mystery","Reality-TV","Romance","Sci-fi","Short","Sport","Thriller","Western"};
         for (int i = 0; i < genreNames.length; i++) {
             TitleUrl genre = new TitleUrl();
-            genre.title = genreNames[i].toString();
-            genre.url = genreNames[i].toString().toLowerCase();
+            genre.title = genreNames[i];
+            genre.url = genreNames[i].toLowerCase();
             genres.add(genre);
 
         }
@@ -191,8 +191,7 @@ public class MainActivity extends AppCompatActivity {
         requestRow = findViewById(R.id.rcRequest);
         year2019Row= findViewById(R.id.rc2019);
         linkText = findViewById(R.id.tvLink);
-        PrefsStore prefsStore1 = new PrefsStore(getApplicationContext());
-        String title = prefsStore1.getString("notice_title","");
+        String title = prefsStore.getString("notice_title","");
         // An empty title hides the link text. Otherwise it shows the title, and clicking opens
         // "notice_link".
         if(title.length() <= 0){
@@ -203,8 +202,7 @@ public class MainActivity extends AppCompatActivity {
         linkText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PrefsStore prefsStore2 = new PrefsStore(getApplicationContext());
-                String url = prefsStore2.getString("notice_link","");
+                String url = new PrefsStore(getApplicationContext()).getString("notice_link","");
                 // The link is read again on each click, so the latest stored value is used. Values
                 // of 0 or 1 characters are ignored and nothing is opened.
                 if(url.length() > 1) {

@@ -66,8 +66,7 @@ public class NoAuthorActivity extends AppCompatActivity {
                     String response = responseData;
                     // the server sends encrypted responses when the "encode" flag is set
                     if (new PrefsStore(getApplicationContext()).getString("encode", "0").equals("1")) {
-                        String key = ApiEndpoints.cipherKey;
-                        response = AesDecryptor.decrypt(key, responseData).toString();
+                        response = AesDecryptor.decrypt(ApiEndpoints.cipherKey, responseData).toString();
                     }
                     final JSONObject jsonObject = new JSONObject(response);
                     final int count = jsonObject.getInt("count");

@@ -253,8 +253,7 @@ public class QuerryActivity extends AppCompatActivity {
                     // When the stored "encode" flag is "1" the body is decrypted before parsing;
                     // otherwise it is treated as plain JSON.
                     if(appPreferences.getString("encode","0").equals("1")){
-                        AesDecryptor temp = AesDecryptor.decrypt(ApiEndpoints.cipherKey,result) ;
-                        result = temp.toString() ;
+                        result = AesDecryptor.decrypt(ApiEndpoints.cipherKey,result).toString() ;
                     }
                     JSONObject object = new JSONObject(result);
 

@@ -196,8 +196,7 @@ public final class FeedParser {
 				item.id = "-1";
 				this.results.add(item);			
 			}
-			String postJson = jsonItems.get(index).toString();
-			JSONObject post = new JSONObject(postJson);
+			JSONObject post = new JSONObject(jsonItems.get(index).toString());
 			
 			// text content of a single post in a list view
 			MovieItem item = new MovieItem();
@@ -214,8 +213,7 @@ public final class FeedParser {
 
 
 			if (post.getString("custom_fields") != null) {
-				String customFieldsJson = post.getString("custom_fields");
-				JSONObject customFields = new JSONObject(customFieldsJson);
+				JSONObject customFields = new JSONObject(post.getString("custom_fields"));
 
 				try {
 					item.banner = customFields.getString("featureds_img").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");
@@ -470,8 +468,7 @@ public final class FeedParser {
 
 
 			if (post.getString("custom_fields") != null) {
-				String customFieldsJson = post.getString("custom_fields");
-				JSONObject customFields = new JSONObject(customFieldsJson);
+				JSONObject customFields = new JSONObject(post.getString("custom_fields"));
 
 				try {
 					item.banner = customFields.getString("featureds_img").replace("[\"", "").replace("\"]", "").replaceAll("\\/", "").replaceAll("\\\\", "/");

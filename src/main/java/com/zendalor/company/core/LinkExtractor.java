@@ -15,8 +15,8 @@ public final class LinkExtractor {
      */
     public static String extractPlayerLink(String jsonResponse) {
         try {
-            org.json.JSONObject root = new org.json.JSONObject(jsonResponse);
-            org.json.JSONObject post = new org.json.JSONObject(root.getString("post"));
+            JSONObject root = new JSONObject(jsonResponse);
+            JSONObject post = new JSONObject(root.getString("post"));
             // An empty post object returns null; otherwise the first pass through the loop either
             // returns or repeats the same lookup.
             if (post.length() > 0) {
@@ -25,8 +25,7 @@ public final class LinkExtractor {
                 for (int i = 0; i < post.length(); i++) {
 
                     if (post.getString("custom_fields") != null) {
-                        String customFieldsJson = post.getString("custom_fields");
-                        JSONObject customFields = new JSONObject(customFieldsJson);
+                        JSONObject customFields = new JSONObject(post.getString("custom_fields"));
 
                         try {
                             // Only bracket, quote and scheme parts are stripped; escaped slashes

@@ -87,7 +87,7 @@ public final class FacebookOpener {
         public void onClick(View view) {
             PrefsStore prefsStore = new PrefsStore(this.activity);
             // Stored before the null check, so a null pageId is saved as a null key.
-            prefsStore.putBoolean(this.pageId, Boolean.valueOf(true));
+            prefsStore.putBoolean(this.pageId, true);
             if (this.pageId != null) {
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");

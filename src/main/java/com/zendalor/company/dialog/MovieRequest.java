@@ -11,7 +11,6 @@ import android.widget.Toast;
 import com.boxflix.ox.R;
 import com.zendalor.company.config.ApiEndpoints;
 import com.zendalor.company.core.HttpClient;
-import com.zendalor.company.core.LinkExtractor;
 import com.zendalor.company.core.PrefsStore;
 
 import java.io.UnsupportedEncodingException;
@@ -68,7 +67,6 @@ public final class MovieRequest {
             // Both fields must be non-empty; whitespace-only input still passes.
             if (!TextUtils.isEmpty(this.emailInput.getText()) && !TextUtils.isEmpty(this.nameInput.getText())) {
                 HttpClient httpClient = new HttpClient();
-                new LinkExtractor();
                 // The stored "domain" preference overrides the default base URL.
                 this.movieRequest.domain = new PrefsStore(this.activity).getString("domain", "https://api.example/");
                 // Only name and email are encoded; the package name and app name go in raw.

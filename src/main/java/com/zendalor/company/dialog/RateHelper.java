@@ -50,7 +50,7 @@ public final class RateHelper {
             this.dialog.dismiss();
             // Saves "rate" only after a successful launch, because a launch failure throws before this
             // line.
-            new PrefsStore(this.activity).putBoolean("rate", Boolean.valueOf(true));
+            new PrefsStore(this.activity).putBoolean("rate", true);
         }
     }
 

@@ -54,8 +54,8 @@ public final class GenresFragment extends Fragment {
         String[] genres = new String[]{"Action", "Animation", "Adventure", "Biography", "Bollywood", "Comedy", "Crime", "Drama", "Family", "Fantasy", "History", "Horror", "Music", "Musical", "Mystery", "Romance", "Sci-fi", "Short", "Sport", "Thriller", "Western"};
         for (int i = 0; i < genres.length; i++) {
             TitleUrl titleUrl = new TitleUrl();
-            titleUrl.title = genres[i].toString();
-            titleUrl.url = genres[i].toString().toLowerCase();
+            titleUrl.title = genres[i];
+            titleUrl.url = genres[i].toLowerCase();
             list.add(titleUrl);
         }
         // The genre list is captured by this runnable, so it must not be reassigned.

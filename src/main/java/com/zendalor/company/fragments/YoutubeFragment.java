@@ -96,8 +96,7 @@ public final class YoutubeFragment extends Fragment {
   public void loadPage(final int page, final FacebookFragment.Callback callback) {
     // The base address comes from the "domain" preference, with a built-in default. Each request
     // asks for 15 items.
-    String url = new PrefsStore(getContext()).getString("domain", "https://media.example/");
-    url = url + ApiEndpoints.trendsPath + "youtube&page=" + page + "&limit=15";
+    String url = new PrefsStore(getContext()).getString("domain", "https://media.example/") + ApiEndpoints.trendsPath + "youtube&page=" + page + "&limit=15";
     // A new HttpClient is created per call, so the httpClient field is never used here.
     new HttpClient()
         .post(
@@ -110,8 +109,7 @@ public final class YoutubeFragment extends Fragment {
                   response = AesDecryptor.decrypt(ApiEndpoints.cipherKey, response).toString();
                 }
                 try {
-                  String temp = response;
-                  JSONObject json = new JSONObject(temp);
+                  JSONObject json = new JSONObject(response);
                   // If parsing fails here, totalPages keeps its earlier value, and the page list
                   // and parse below still run.
                   totalPages = json.getInt("pages");

@@ -20,7 +20,6 @@ import com.zendalor.company.config.MovieItem;
 import com.zendalor.company.core.AesDecryptor;
 import com.zendalor.company.core.FeedParser;
 import com.zendalor.company.core.HttpClient;
-import com.zendalor.company.core.LinkExtractor;
 import com.zendalor.company.core.PrefsStore;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -72,7 +71,6 @@ public class MoviesViews extends RelativeLayout {
     private void loadMovies(final Activity activity, String categorySlug, final MoviesCallback callback) {
         this.domain= new PrefsStore(activity).getString("domain", "https://moviesite.example/");
         HttpClient httpClient = new HttpClient();
-        new LinkExtractor();
         httpClient.post(domain+ApiEndpoints.categoryPostsQuery+categorySlug+"&count=20", new HttpClient.ResponseCallback() {
             @Override
             public void onResponse(String response) {
