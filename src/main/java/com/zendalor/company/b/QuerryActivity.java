@@ -58,7 +58,7 @@ public class QuerryActivity extends AppCompatActivity {
     private String filmId = "";
     private String domain;
     private int pageSize = 12;
-    private String baseUrl = ApiEndpoints.categoryPostsQuery;
+    private String urlPath = ApiEndpoints.categoryPostsQuery;
     private boolean isTypeList = false;
     /**
      * The AdMob unit id is completed with a "ca" prefix at use time, and the Facebook placement id
@@ -224,13 +224,13 @@ public class QuerryActivity extends AppCompatActivity {
         }
 
         HttpClient client = new HttpClient();
-        // The type list URL has no filmId; otherwise filmId is appended directly after baseUrl, so
-        // baseUrl must end with the query parameter that takes the id. Example: page 2 gives
-        // domain + baseUrl + id + "&count=12&page=2".
+        // The type list URL has no filmId; otherwise filmId is appended directly after urlPath, so
+        // urlPath must end with the query parameter that takes the id. Example: page 2 gives
+        // domain + urlPath + id + "&count=12&page=2".
         if(isTypeList){
-            currentUrl = domain + baseUrl + "&count=" + pageSize + "&page=" + page  ;
+            currentUrl = domain + urlPath + "&count=" + pageSize + "&page=" + page  ;
         }else {
-            currentUrl = domain + baseUrl + Uri.encode(filmId) + "&count=" + pageSize + "&page=" + page  ;
+            currentUrl = domain + urlPath + Uri.encode(filmId) + "&count=" + pageSize + "&page=" + page  ;
         }
 
         client.post(currentUrl, new HttpClient.ResponseCallback() {
@@ -351,7 +351,7 @@ public class QuerryActivity extends AppCompatActivity {
         filmId = intent.getStringExtra("id");
 
         if (intent.getStringExtra("url") != null) {
-            baseUrl = intent.getStringExtra("url");
+            urlPath = intent.getStringExtra("url");
         }
         PrefsStore appPreferences = new PrefsStore(getApplicationContext()) ;
         domain = appPreferences.getString("domain", "https://media.example/");
@@ -359,7 +359,7 @@ public class QuerryActivity extends AppCompatActivity {
         // A "type" extra switches to the TV show list and overrides any "url" extra read above.
         if (intent.getStringExtra("type") != null) {
             isTypeList = true;
-            baseUrl = ApiEndpoints.recentTvShowsQuery;
+            urlPath = ApiEndpoints.recentTvShowsQuery;
         }
         movieList = findViewById(R.id.rcMovie);
         final GridLayoutManager layoutManagerList = new GridLayoutManager(getApplicationContext(), 2);
